@@ -1,0 +1,8 @@
+package com.dratador.harayanagkinhindi;
+
+/**
+ * Has no members.
+ */
+public abstract class M2 {
+
+}

@@ -92,10 +92,10 @@ public class Cat_Activity extends AppCompatActivity implements Receiver.Connecti
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t(ActionBar.DISPLAY_SHOW_CUSTOM);
+                actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                 // custom action bar layout
-                actionBar.q(2131492995);
-                actionBar.s(true);
+                actionBar.setCustomView(2131492995);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             interstitialManager = new AdManager(this);
@@ -253,8 +253,8 @@ public class Cat_Activity extends AppCompatActivity implements Receiver.Connecti
         ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (view, insets) -> {
             // Pads the root by the system bar and cutout insets and consumes them, so child views
             // never see them again.
-            Insets systemInsets = insets.f(
-                    WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+            Insets systemInsets = insets.getInsets(
+                    WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             view.setPadding(systemInsets.left, systemInsets.top,
                     systemInsets.right, systemInsets.bottom);
             return WindowInsetsCompat.CONSUMED;
@@ -285,7 +285,7 @@ public class Cat_Activity extends AppCompatActivity implements Receiver.Connecti
     private void onSlowConnection() {
         // Only acts if the request is still spinning after 15 s. A response that arrives later
         // still fills the list.
-        if (swipeRefresh.i()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
             Toast.makeText(this, "Connection is too slow. Please try again.", Toast.LENGTH_LONG).show();
         }

@@ -125,7 +125,7 @@ public class SubCat extends AppCompatActivity {
 
     private static WindowInsetsCompat applyWindowInsets(View v, @NonNull WindowInsetsCompat insets) {
         // Pad the view by the window insets and consume them
-        Insets systemBars = insets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         // Consumed so child views don't apply the same insets again.
         return WindowInsetsCompat.CONSUMED;
@@ -170,9 +170,9 @@ public class SubCat extends AppCompatActivity {
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.t(ActionBar.DISPLAY_SHOW_CUSTOM);
-                actionBar.q(R.layout.activity_toolbar);
-                actionBar.s(true);
+                actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+                actionBar.setCustomView(R.layout.activity_toolbar);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             // Ad Setup

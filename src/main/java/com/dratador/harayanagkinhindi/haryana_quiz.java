@@ -438,7 +438,7 @@ public class haryana_quiz extends AppCompatActivity {
      * do not apply them again.
      */
     private static WindowInsetsCompat applyInsets(View v, WindowInsetsCompat insets) {
-        Insets systemBars = insets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         return WindowInsetsCompat.CONSUMED;
     }
@@ -499,7 +499,7 @@ public class haryana_quiz extends AppCompatActivity {
         questionNumber++;
 
         if (actionBar != null) {
-            actionBar.x(questionNumber + "/10");
+            actionBar.setTitle(questionNumber + "/10");
         }
 
         explanationLayout.setVisibility(View.INVISIBLE);
@@ -529,7 +529,7 @@ public class haryana_quiz extends AppCompatActivity {
             questionNumber--;
 
             if (actionBar != null) {
-                    actionBar.x(questionNumber + "/" + 10);  // Update the action bar with the question number
+                    actionBar.setTitle(questionNumber + "/" + 10);  // Update the action bar with the question number
             }
 
             // Reset UI and restore previous answer state
@@ -569,7 +569,7 @@ public class haryana_quiz extends AppCompatActivity {
             questionNumber++;
 
             if (actionBar != null) {
-                actionBar.x(questionNumber + "/" + 10);
+                actionBar.setTitle(questionNumber + "/" + 10);
             }
 
             explanationLayout.setVisibility(View.INVISIBLE);

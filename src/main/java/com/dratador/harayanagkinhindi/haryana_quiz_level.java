@@ -67,7 +67,7 @@ public class haryana_quiz_level extends AppCompatActivity {
      * no further insets.
      */
     private static WindowInsetsCompat applySystemBarPadding(View v, WindowInsetsCompat insets) {
-        Insets systemBarInsets = insets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Insets systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         v.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
         return WindowInsetsCompat.CONSUMED;
     }
@@ -112,10 +112,10 @@ public class haryana_quiz_level extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(16);
-            actionBar.q(R.layout.quiz_home_toolbar);
-            actionBar.s(true);
-            actionBar.v(R.drawable.back);
+            actionBar.setDisplayOptions(16);
+            actionBar.setCustomView(R.layout.quiz_home_toolbar);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.back);
         }
         adContainer = findViewById(R.id.ad_container);
         // Hidden until a banner actually loads, so a failed or slow load leaves no empty strip on
@@ -141,12 +141,12 @@ public class haryana_quiz_level extends AppCompatActivity {
         // Runs after setContentView, because R.id.main must already exist in the layout.
         applyWindowInsets();
 
-        // Stays on "default_prefs" when haryana_quiz_main.Y is outside 0..3, and levelTitles then
+        // Stays on "default_prefs" when haryana_quiz_main.selectedIndex is outside 0..3, and levelTitles then
         // keeps whatever array a previous visit assigned (null if this is the first visit).
         SharedPreferences savedPreferences = getSharedPreferences("default_prefs", MODE_PRIVATE);
         // Each value of Y from 0 to 3 selects its own preferences file and title list, so progress
         // saved for one topic never mixes with another.
-        int i = haryana_quiz_main.Y;
+        int i = haryana_quiz_main.selectedIndex;
         if (i == 0) {
             savedPreferences = getSharedPreferences("haryana_quiz_level_1", MODE_PRIVATE);
             levelTitles = new String[]{"हरियाणा इतिहास प्रश्नोतरी -  1", "हरियाणा इतिहास प्रश्नोतरी -  2", "हरियाणा इतिहास प्रश्नोतरी -  3", "हरियाणा इतिहास प्रश्नोतरी -  4", "हरियाणा इतिहास प्रश्नोतरी -  5", "हरियाणा इतिहास प्रश्नोतरी -  6", "हरियाणा इतिहास प्रश्नोतरी -  7", "हरियाणा इतिहास प्रश्नोतरी -  8", "हरियाणा इतिहास प्रश्नोतरी -  9", "हरियाणा इतिहास प्रश्नोतरी -  10"};

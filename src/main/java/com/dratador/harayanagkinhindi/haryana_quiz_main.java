@@ -87,11 +87,11 @@ public class haryana_quiz_main extends AppCompatActivity
     {
         View root = findViewById(R.id.coordinator_layout_main);
         ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
-            Insets systemBars = insets.f(
-                    WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a()
+            Insets systemBars = insets.getInsets(
+                    WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()
             );
-            v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
-            return WindowInsetsCompat.b;
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return WindowInsetsCompat.CONSUMED;
         });
     }
     /**
@@ -163,10 +163,10 @@ public class haryana_quiz_main extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.t(16);
-            actionBar.q(R.layout.toolbar_text_layout);
-            actionBar.s(true);
-            actionBar.v(R.drawable.back_24);
+            actionBar.setDisplayOptions(16);
+            actionBar.setCustomView(R.layout.toolbar_text_layout);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.back_24);
         }
 
 

@@ -52,12 +52,12 @@ public class haryana_t_level extends AppCompatActivity {
      */
     private void setupWindowInsets() {
         View rootView = findViewById(R.id.root_view);
-        ViewCompat.C0(rootView, (view, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
-            view.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             // Returns the library's fixed insets value instead of passing the received insets on,
             // so child views get nothing further to apply.
-            return WindowInsetsCompat.b;
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 
@@ -94,7 +94,7 @@ public class haryana_t_level extends AppCompatActivity {
         // Edge-to-edge is enabled before setContentView, so the first layout pass already draws
         // behind the system bars.
         super.onCreate(savedInstanceState);
-        EdgeToEdge.a(this);
+        EdgeToEdge.enable(this);
         // setNavigationBarContrastEnforced exists only from API 29, so older versions skip the
         // call.
         if (Build.VERSION.SDK_INT >= 29) {
@@ -107,10 +107,10 @@ public class haryana_t_level extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(16);
-            actionBar.q(R.layout.actionbar_title);
-            actionBar.s(true);
-            actionBar.v(R.drawable.bg_haryana_t_main);
+            actionBar.setDisplayOptions(16);
+            actionBar.setCustomView(R.layout.actionbar_title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.bg_haryana_t_main);
         }
 
         // Ads setup
@@ -138,27 +138,27 @@ public class haryana_t_level extends AppCompatActivity {
         // visibility callbacks.
         loadAdRequest();
         setupWindowInsets();
-        // This file is used only if no branch below matches haryana_t_main.V, which happens for
+        // This file is used only if no branch below matches haryana_t_main.selectedIndex, which happens for
         // values outside 0 to 20.
         SharedPreferences preferences = getSharedPreferences("default_prefs", 0);
-        // Each branch, keyed on the static haryana_t_main.V, sets both the list titles and the
+        // Each branch, keyed on the static haryana_t_main.selectedIndex, sets both the list titles and the
         // preferences file handed to the adapter. The two must change together, because the list
         // position is what links a title to its stored state. If V matches no branch, levelItems
         // keeps whatever array an earlier screen left in this static field. On a first launch that
         // value is null.
-        if (haryana_t_main.V == 0) {
+        if (haryana_t_main.selectedIndex == 0) {
             String[] levelItems2 = new String[1];
             preferences = getSharedPreferences("haryana_t_level_1", 0);
             // The array is published to the static field before it is filled. Anything that reads
             // levelItems meanwhile would see null entries, though here it is all on the UI thread.
             levelItems = levelItems2;
             levelItems2[0] = "हरियाणा : एक दृष्टि में";
-        } else if (haryana_t_main.V == 1) {
+        } else if (haryana_t_main.selectedIndex == 1) {
             String[] levelItems3 = new String[1];
             preferences = getSharedPreferences("haryana_t_level_2", 0);
             levelItems = levelItems3;
             levelItems3[0] = "इतिहास";
-        } else if (haryana_t_main.V == 2) {
+        } else if (haryana_t_main.selectedIndex == 2) {
             String[] levelItems4 = new String[6];
             preferences = getSharedPreferences("haryana_t_level_3", 0);
             levelItems = levelItems4;
@@ -168,7 +168,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems4[3] = "हरियाणा : मंडल, उप-मंडल, जिला, तहसील, उप-तहसील एवं खंड";
             levelItems4[4] = "हरियाणा में पंचायती राज संस्थाएं और प्रतिनिधियों की स्थिति (2011)";
             levelItems4[5] = "हरियाणा : जिलेवार नगरपालिकाएं / परिषदें";
-        } else if (haryana_t_main.V == 3) {
+        } else if (haryana_t_main.selectedIndex == 3) {
             String[] levelItems5 = new String[6];
             preferences = getSharedPreferences("haryana_t_level_4", 0);
             levelItems = levelItems5;
@@ -178,7 +178,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems5[3] = "धर्मानुसार जनसंख्या (2001)";
             levelItems5[4] = "अनुसूचित जातियों की संख्या (2011)";
             levelItems5[5] = "ग्रामीण तथा नगरीय जनसंख्या : 2011";
-        } else if (haryana_t_main.V == 4) {
+        } else if (haryana_t_main.selectedIndex == 4) {
             String[] levelItems6 = new String[9];
             preferences = getSharedPreferences("haryana_t_level_5", 0);
             levelItems = levelItems6;
@@ -191,7 +191,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems6[6] = "प्रदेश की प्रमुख नदियाँ";
             levelItems6[7] = "प्रदेश की प्रमुख नहरें";
             levelItems6[8] = "प्रदेश की प्रमुख झीलें";
-        } else if (haryana_t_main.V == 5) {
+        } else if (haryana_t_main.selectedIndex == 5) {
             String[] levelItems7 = new String[6];
             preferences = getSharedPreferences("haryana_t_level_6", 0);
             levelItems = levelItems7;
@@ -201,14 +201,14 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems7[3] = "जिले की प्रमुख फसलें";
             levelItems7[4] = "कृषि उत्पादन";
             levelItems7[5] = "कृषि संबंधी महत्त्वपूर्ण तथ्य";
-        } else if (haryana_t_main.V == 6) {
+        } else if (haryana_t_main.selectedIndex == 6) {
             String[] levelItems8 = new String[3];
             preferences = getSharedPreferences("haryana_t_level_7", 0);
             levelItems = levelItems8;
             levelItems8[0] = "हरियाणा में सिंचाई व उसके साधन";
             levelItems8[1] = "प्रदेश की प्रमुख सिंचाई परियोजनाएं";
             levelItems8[2] = "सिंचाई संबंधी प्रमुख तथ्य";
-        } else if (haryana_t_main.V == 7) {
+        } else if (haryana_t_main.selectedIndex == 7) {
             String[] levelItems9 = new String[6];
             preferences = getSharedPreferences("haryana_t_level_8", 0);
             levelItems = levelItems9;
@@ -218,14 +218,14 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems9[3] = "हरियाणा में औद्योगिक विकास";
             levelItems9[4] = "खनिज";
             levelItems9[5] = "प्रमुख खनिज";
-        } else if (haryana_t_main.V == 8) {
+        } else if (haryana_t_main.selectedIndex == 8) {
             String[] levelItems10 = new String[3];
             preferences = getSharedPreferences("haryana_t_level_9", 0);
             levelItems = levelItems10;
             levelItems10[0] = "बिजली";
             levelItems10[1] = "बिजली संबंधी प्रमुख तथ्य";
             levelItems10[2] = "हरियाणा में बिजली की उपलब्धता";
-        } else if (haryana_t_main.V == 9) {
+        } else if (haryana_t_main.selectedIndex == 9) {
             String[] levelItems11 = new String[7];
             preferences = getSharedPreferences("haryana_t_level_10", 0);
             levelItems = levelItems11;
@@ -236,12 +236,12 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems11[4] = "गुड़गांव में रैपिड मेट्रो की शुरुआत";
             levelItems11[5] = "रेल मार्ग";
             levelItems11[6] = "हवाई मार्ग";
-        } else if (haryana_t_main.V == 10) {
+        } else if (haryana_t_main.selectedIndex == 10) {
             String[] levelItems12 = new String[1];
             preferences = getSharedPreferences("haryana_t_level_11", 0);
             levelItems = levelItems12;
             levelItems12[0] = "शिक्षा";
-        } else if (haryana_t_main.V == 11) {
+        } else if (haryana_t_main.selectedIndex == 11) {
             String[] levelItems13 = new String[3];
             // This branch opens "haryana_t_level_2", the same file as branch V == 1, so the two
             // lists share the stored state for positions 0 to 2.
@@ -250,7 +250,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems13[0] = "खेल";
             levelItems13[1] = "हरियाणा के प्रमुख खिलाड़ी और उनके खेलों का विवरण";
             levelItems13[2] = "भाषा व साहित्य";
-        } else if (haryana_t_main.V == 12) {
+        } else if (haryana_t_main.selectedIndex == 12) {
             String[] levelItems14 = new String[8];
             preferences = getSharedPreferences("haryana_t_level_13", 0);
             levelItems = levelItems14;
@@ -262,7 +262,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems14[5] = "गले के आभूषण ";
             levelItems14[6] = "मुंह और सिर के आभूषण ";
             levelItems14[7] = "अन्य आभूषण";
-        } else if (haryana_t_main.V == 13) {
+        } else if (haryana_t_main.selectedIndex == 13) {
             String[] levelItems15 = new String[4];
             preferences = getSharedPreferences("haryana_t_level_14", 0);
             levelItems = levelItems15;
@@ -270,7 +270,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems15[1] = "प्रदेश के लोकनृत्य";
             levelItems15[2] = "प्रदेश के लोकनाट्य";
             levelItems15[3] = "हरियाणा के प्रमुख स्वांगी";
-        } else if (haryana_t_main.V == 14) {
+        } else if (haryana_t_main.selectedIndex == 14) {
             String[] levelItems16 = new String[6];
             preferences = getSharedPreferences("haryana_t_level_15", 0);
             levelItems = levelItems16;
@@ -280,7 +280,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems16[3] = "प्रमुख मस्जिदें";
             levelItems16[4] = "प्रमुख मजारें व दरगाहें";
             levelItems16[5] = "विविध तथ्य";
-        } else if (haryana_t_main.V == 15) {
+        } else if (haryana_t_main.selectedIndex == 15) {
             // The array length must equal the number of assignments below. An extra slot would
             // stay null in the list, and a missing one would throw ArrayIndexOutOfBoundsException.
             String[] levelItems17 = new String[30];
@@ -316,13 +316,13 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems17[27] = "अम्बाला";
             levelItems17[28] = "झज्जर";
             levelItems17[29] = "फर्रूखनगर";
-        } else if (haryana_t_main.V == 16) {
+        } else if (haryana_t_main.selectedIndex == 16) {
             String[] levelItems18 = new String[2];
             preferences = getSharedPreferences("haryana_t_level_17", 0);
             levelItems = levelItems18;
             levelItems18[0] = "प्रसिद्ध ऐतिहासिक कस्बे";
             levelItems18[1] = "प्रसिद्ध ऐतिहासिक गांव";
-        } else if (haryana_t_main.V == 17) {
+        } else if (haryana_t_main.selectedIndex == 17) {
             String[] levelItems19 = new String[37];
             preferences = getSharedPreferences("haryana_t_level_18", 0);
             levelItems = levelItems19;
@@ -363,7 +363,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems19[34] = "चनेटी गाँव का स्तूप ";
             levelItems19[35] = "कुरुक्षेत्र का श्रीकृष्ण संग्रहालय ";
             levelItems19[36] = "आध्यात्मिक संग्रहालय";
-        } else if (haryana_t_main.V == 18) {
+        } else if (haryana_t_main.selectedIndex == 18) {
             String[] levelItems20 = new String[27];
             preferences = getSharedPreferences("haryana_t_level_19", 0);
             levelItems = levelItems20;
@@ -394,7 +394,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems20[24] = "नौरंग पर्यटक स्थल ";
             levelItems20[25] = "पिंजौर का यादवेन्द्र उद्यान ";
             levelItems20[26] = "मोरनी हिल्स ";
-        } else if (haryana_t_main.V == 19) {
+        } else if (haryana_t_main.selectedIndex == 19) {
             String[] levelItems21 = new String[12];
             preferences = getSharedPreferences("haryana_t_level_20", 0);
             levelItems = levelItems21;
@@ -410,7 +410,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems21[9] = "उद्योग पुरस्कार";
             levelItems21[10] = "पशु सम्पदा";
             levelItems21[11] = "हरियाणा : महान व्यक्तित्व";
-        } else if (haryana_t_main.V == 20) {
+        } else if (haryana_t_main.selectedIndex == 20) {
             String[] levelItems22 = new String[2];
             preferences = getSharedPreferences("haryana_t_level_21", 0);
             levelItems = levelItems22;

@@ -103,11 +103,11 @@ public class home extends AppCompatActivity
      * EdgeToEdge.enable draws under.
      */
     private static WindowInsetsCompat applySystemBarInsets(View v, WindowInsetsCompat insets) {
-        Insets systemBars = insets.f(
-                WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a()
+        Insets systemBars = insets.getInsets(
+                WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()
         );
-        v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
-        return WindowInsetsCompat.b;
+        v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+        return WindowInsetsCompat.CONSUMED;
     }
     /**
      * Click handler for the dialog's cross button. The dialog is dismissed before the call that
@@ -117,7 +117,7 @@ public class home extends AppCompatActivity
     {
         exitDialog.dismiss();
         // Exit application here
-        ActivityCompat.n(this);
+        ActivityCompat.finishAffinity(this);
     }
     /**
      * Dismissed after starting the rate link, so the dialog is gone when the user returns.
@@ -178,7 +178,7 @@ public class home extends AppCompatActivity
         {
             intent = new Intent(getApplicationContext(), Cat_Activity.class);
         } else if(index == 7) {
-            intent = new Intent(getApplicationContext(), Bookmarks_main.class);
+            intent = new Intent(getApplicationContext(), q_b_activity.class);
         }
 
         if(intent != null)
@@ -221,6 +221,8 @@ public class home extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
+        // The saved theme (on a fresh install: dark or light by the hour) applies from the start.
+        Settings.applyTheme(this);
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
 
@@ -240,10 +242,10 @@ public class home extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.t(16);
-            actionBar.q(R.layout.toolbar_text_layout);
-            actionBar.s(true);
-            actionBar.v(R.drawable.back_24);
+            actionBar.setDisplayOptions(16);
+            actionBar.setCustomView(R.layout.toolbar_text_layout);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.back_24);
         }
 
         // Setup AdView for banner ads

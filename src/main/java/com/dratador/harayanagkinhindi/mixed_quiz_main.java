@@ -61,7 +61,7 @@ public class mixed_quiz_main extends AppCompatActivity {
     }
 
     private static WindowInsetsCompat applySystemBarInsets(final View view, final WindowInsetsCompat windowInsets) {
-        Insets insets = windowInsets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         // Returning CONSUMED stops these insets from reaching child views, so only the app bar
         // receives the system bar padding.
@@ -129,9 +129,9 @@ public class mixed_quiz_main extends AppCompatActivity {
         final ActionBar actionBar = mixed_quiz_main.this.getSupportActionBar();
         //noinspection ConstantConditions
         if (actionBar != null) {
-            actionBar.t(ActionBar.DISPLAY_SHOW_CUSTOM);
-            actionBar.q(R.layout.actionbar_with_pointer);
-            actionBar.s(true);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setCustomView(R.layout.actionbar_with_pointer);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         adManager = new AdManager(this);

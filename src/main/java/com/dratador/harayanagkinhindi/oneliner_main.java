@@ -87,7 +87,7 @@ public class oneliner_main extends AppCompatActivity {
     }
 
     private static WindowInsetsCompat applySystemBarPadding(View view, WindowInsetsCompat windowInsets) {
-        Insets systemBars = windowInsets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         // Returning CONSUMED stops the insets here, so child views get no further system bar
         // insets.
@@ -156,9 +156,9 @@ public class oneliner_main extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(ActionBar.DISPLAY_SHOW_CUSTOM);
-            actionBar.q(R.layout.toolbar_title_marquee_layout);
-            actionBar.s(true);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setCustomView(R.layout.toolbar_title_marquee_layout);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         adManager = new AdManager(this);
         adContainer = findViewById(R.id.ad_container);

@@ -43,7 +43,7 @@ public class oneliner_mix_landing extends AppCompatActivity {
     }
 
     private static WindowInsetsCompat applySystemBarPadding(View view, WindowInsetsCompat windowInsets) {
-        Insets systemBars = windowInsets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         return WindowInsetsCompat.CONSUMED;
     }
@@ -68,10 +68,10 @@ public class oneliner_mix_landing extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(ActionBar.DISPLAY_SHOW_CUSTOM);
-            actionBar.q(R.layout.toolbar_title_marquee_layout);
-            actionBar.s(true);
-            actionBar.v(R.drawable.more);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setCustomView(R.layout.toolbar_title_marquee_layout);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.more);
         }
         adManager = new AdManager(this);
         adContainer = findViewById(R.id.ad_container);
@@ -95,8 +95,8 @@ public class oneliner_mix_landing extends AppCompatActivity {
         loadBannerAd();
         applyWindowInsets();
         Intent intent = getIntent();
-        // Either array may be null when the extra is absent. Both are passed to qa_Adapter
-        // unchecked.
+        // Either array may be null when the extra is absent. Both are passed to NewAdapter
+        // unchecked; it shows a null array as an empty list.
         String[] questions = intent.getStringArrayExtra("CustomQuestion");
         String[] answers = intent.getStringArrayExtra("NewAnswer");
         // The extra key comes from a string resource, so the sender must use the same resource.
@@ -107,7 +107,7 @@ public class oneliner_mix_landing extends AppCompatActivity {
         }
         // The adapter is built even when the list view is missing, but it is only attached if the
         // view exists.
-        qa_Adapter adapter = new qa_Adapter(questions, answers, type, this);
+        NewAdapter adapter = new NewAdapter(questions, answers);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));

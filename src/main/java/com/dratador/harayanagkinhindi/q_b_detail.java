@@ -77,9 +77,9 @@ public class q_b_detail extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(ActionBar.DISPLAY_SHOW_CUSTOM);
-            actionBar.q(R.layout.settings_header_layout);
-            actionBar.s(true);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setCustomView(R.layout.settings_header_layout);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         adContainer = findViewById(R.id.topadContainer);
         // Hide container until ad loads to prevent a ghost/empty space on screen
@@ -182,9 +182,9 @@ public class q_b_detail extends AppCompatActivity {
     private void applyEdgeInsets() {
         View root = findViewById(R.id.main);
         ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
-            Insets sysBars = insets.f(
-                    WindowInsetsCompat.Type.e() |
-                            WindowInsetsCompat.Type.a()
+            Insets sysBars = insets.getInsets(
+                    WindowInsetsCompat.Type.systemBars() |
+                            WindowInsetsCompat.Type.displayCutout()
             );
             v.setPadding(sysBars.left, sysBars.top, sysBars.right, sysBars.bottom);
             // Returning CONSUMED stops child views from receiving the same insets again, so
@@ -334,8 +334,8 @@ public class q_b_detail extends AppCompatActivity {
         titleView.setText(dialogTitle);
         messageView.setText(dialogMessage);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m(dialogView);
-        AlertDialog dialog = builder.a();
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT)

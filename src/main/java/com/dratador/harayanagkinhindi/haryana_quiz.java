@@ -4,33 +4,42 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.ViewModelProvider;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.Arrays;
 import java.util.Locale;
 
 public class haryana_quiz extends AppCompatActivity {
 
+    public static int answerBookmark;
 
     private AdView adView;
     private RelativeLayout explanationLayout,optionALayout,optionBLayout,optionCLayout,optionDLayout;
@@ -51,6 +60,123 @@ public class haryana_quiz extends AppCompatActivity {
     Animation questionAnimation,explanationAnimation;
     private FrameLayout adContainer;
     private boolean answerSubmitted = false;
+
+    /**
+     * The seven parallel arrays of each category (questions, options a to d, answer letters,
+     * explanations), indexed by haryana_quiz_main.selectedIndex.
+     */
+    private static final int[][] CATEGORY_ARRAYS = {
+            {R.array.hq_c0_questions, R.array.hq_c0_a, R.array.hq_c0_b, R.array.hq_c0_c, R.array.hq_c0_d, R.array.hq_c0_answers, R.array.hq_c0_explanations},
+            {R.array.hq_c1_questions, R.array.hq_c1_a, R.array.hq_c1_b, R.array.hq_c1_c, R.array.hq_c1_d, R.array.hq_c1_answers, R.array.hq_c1_explanations},
+            {R.array.hq_c2_questions, R.array.hq_c2_a, R.array.hq_c2_b, R.array.hq_c2_c, R.array.hq_c2_d, R.array.hq_c2_answers, R.array.hq_c2_explanations},
+            {R.array.hq_c3_questions, R.array.hq_c3_a, R.array.hq_c3_b, R.array.hq_c3_c, R.array.hq_c3_d, R.array.hq_c3_answers, R.array.hq_c3_explanations}
+    };
+
+    // Which questions and level this screen plays, the title a report names and the screen back
+    // opens; prev_quiz and mixed_quiz name their own.
+    protected int[] quizArrays() {
+        return CATEGORY_ARRAYS[haryana_quiz_main.selectedIndex];
+    }
+
+    protected int quizLevel() {
+        return haryana_quiz_level.selectedPosition;
+    }
+
+    protected String quizTitle() {
+        return haryana_quiz_level.levelTitles[haryana_quiz_level.selectedPosition];
+    }
+
+    protected Class<?> backScreen() {
+        return haryana_quiz_level.class;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EdgeToEdge.enable(this);
+        setContentView(R.layout.activity_haryana_quiz);
+        setupInsets();
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        adContainer = findViewById(R.id.adContainer);
+        adContainer.setVisibility(View.GONE);
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
+        adView.setAdSize(buildAdSize());
+        adContainer.addView(adView);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                adContainer.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdFailedToLoad(@Nullable LoadAdError loadAdError) {
+                adContainer.setVisibility(View.GONE);
+            }
+        });
+        loadBannerAd();
+
+        questionTextView = findViewById(R.id.questionText);
+        optionATextView = findViewById(R.id.optionAText);
+        optionBTextView = findViewById(R.id.optionBText);
+        optionCTextView = findViewById(R.id.optionCText);
+        optionDTextView = findViewById(R.id.optionDText);
+        explanationText = findViewById(R.id.explanationText);
+        optionALayout = findViewById(R.id.optionALayout);
+        optionBLayout = findViewById(R.id.optionBLayout);
+        optionCLayout = findViewById(R.id.optionCLayout);
+        optionDLayout = findViewById(R.id.optionDLayout);
+        explanationLayout = findViewById(R.id.explanationLayout);
+        nextButton = findViewById(R.id.nextButton);
+        previousButton = findViewById(R.id.previousButton);
+        skipButton = findViewById(R.id.skipButton);
+        bookmarkButton = findViewById(R.id.bookmarkButton);
+
+        // Ten questions per level: the level's block runs from level*10 to level*10+9, and
+        // questionCount is the last index of it, where next and skip open the results.
+        int[] arrays = quizArrays();
+        questions = getResources().getStringArray(arrays[0]);
+        optionA = getResources().getStringArray(arrays[1]);
+        optionB = getResources().getStringArray(arrays[2]);
+        optionC = getResources().getStringArray(arrays[3]);
+        optionD = getResources().getStringArray(arrays[4]);
+        correctAnswers = getResources().getStringArray(arrays[5]);
+        descriptions = getResources().getStringArray(arrays[6]);
+        userAnswers = new String[questions.length];
+        Arrays.fill(userAnswers, "");
+        answeredFlags = new boolean[questions.length];
+        skippedFlags = new boolean[questions.length];
+        resetQuizState();
+        currentIndex = quizLevel() * 10;
+        questionCount = currentIndex + 9;
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(questionNumber + "/10");
+        }
+
+        loadSounds();
+        textToSpeech = new TextToSpeech(this, this::onTtsInit);
+        questionAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+        explanationAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+        Settings.getFontSizeAsync(this, this::setTextSizes);
+
+        setOptionClickListeners();
+        nextButton.setOnClickListener(v -> goToNextQuestion(getSupportActionBar(), v));
+        previousButton.setOnClickListener(v -> goToPreviousQuestion(quizLevel(), getSupportActionBar(), v));
+        skipButton.setOnClickListener(v -> skipQuestion(getSupportActionBar(), v));
+        bookmarkButton.setOnClickListener(this::onBookmarkClick);
+        findViewById(R.id.shareButton).setOnClickListener(this::shareQuestion);
+        findViewById(R.id.reportButton).setOnClickListener(this::sendEmailReport);
+
+        previousButton.setEnabled(false);
+        showCurrentQuestion();
+        questionTextView.startAnimation(questionAnimation);
+    }
     private void speakQuestion() {
         if (textToSpeech != null) {
             String toSpeak = buildSpeechText();
@@ -614,7 +740,7 @@ public class haryana_quiz extends AppCompatActivity {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.err_rep));
         emailIntent.putExtra(
                 Intent.EXTRA_TEXT,
-                haryana_quiz_level.levelTitles[haryana_quiz_level.selectedPosition] + "\n" +
+                quizTitle() + "\n" +
                         combinedText + "\n\nExplain About Error:\n"
         );
         startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
@@ -723,7 +849,184 @@ public class haryana_quiz extends AppCompatActivity {
         currentIndex = 0;
         questionNumber = 1;
         stopSpeech();
-        startActivity(new Intent(getApplicationContext(), haryana_quiz_level.class));
+        startActivity(new Intent(getApplicationContext(), backScreen()));
         super.onBackPressed();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.three_dot_menu, menu);
+
+        // Either item may be absent from the inflated menu; its icon is only refreshed when it
+        // exists.
+        MenuItem ttsToggle = menu.findItem(R.id.tts_toggle);
+        if (ttsToggle != null) {
+            updateTtsMenuIcon(ttsToggle);
+        }
+
+        MenuItem soundToggle = menu.findItem(R.id.sound_toggle);
+        if (soundToggle != null) {
+            updateSoundMenuIcon(soundToggle);
+        }
+
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Players are nulled after release so the isPlaying checks in onPause and onStop are
+        // skipped for released players.
+        super.onDestroy();
+
+        // Destroy AdMob ad
+        if (adView != null) {
+            adView.destroy();
+        }
+
+        // Release MediaPlayers
+        if (correctSoundPlayer != null) {
+            correctSoundPlayer.release();
+            correctSoundPlayer = null;
+        }
+
+        if (effectPlayer != null) {
+            effectPlayer.release();
+            effectPlayer = null;
+        }
+
+        // Stop and shutdown TextToSpeech
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            // stop comes before shutdown so any utterance in progress is cut before the engine is
+            // released.
+            textToSpeech.shutdown();
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+
+        if (itemId == R.id.rate_us) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(getString(R.string.app_share_url)));
+            startActivity(intent);
+            return true;
+
+        } else if (itemId == R.id.tts_toggle) {
+            // The toggle state is read before it is flipped, so isOn is the old value: turning TTS
+            // off stops speech, turning it on reads the current question aloud.
+            boolean isOn = Settings.isTTSOn(this);
+            Settings.setTTSSetting(this, !isOn);
+
+            if (isOn) {
+                stopTts();
+            } else {
+                speakQuestion();
+            }
+
+            // Settings saves on a background thread, so the icon follows the new value instead of
+            // reading it back.
+            item.setIcon(isOn ? R.drawable.ic_tts_off_n : R.drawable.ic_tts_on);
+            return true;
+
+        } else if (itemId == R.id.sound_toggle) {
+            // Unlike the TTS branch, this holds the new value after the flip, so the branches test
+            // the opposite sense.
+            boolean isNowOn = !Settings.isSoundOn(this);
+            Settings.setSoundSetting(this, isNowOn);
+
+            if (isNowOn) {
+                restoreVolume();
+            } else {
+                muteSounds();
+            }
+
+            item.setIcon(isNowOn ? R.drawable.ic_sound_on : R.drawable.ic_sound_off_n);
+            return true;
+
+        } else if (itemId == R.id.settings) {
+            // Show settings dialog
+            SettingsDialog.showSettingsDialog(this);
+            return true;
+
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // Pause AdMob ads
+        if (adView != null) {
+            adView.pause();
+        }
+
+        // Stop Text-to-Speech if it's speaking
+        if (textToSpeech != null && textToSpeech.isSpeaking()) {
+            textToSpeech.stop();
+        }
+
+        // Pause correctSoundPlayer if it's playing
+        if (correctSoundPlayer != null && correctSoundPlayer.isPlaying()) {
+            correctSoundPlayer.pause();
+        }
+
+        // Pause effectPlayer if it's playing
+        if (effectPlayer != null && effectPlayer.isPlaying()) {
+            effectPlayer.pause();
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Resume AdMob ads
+        if (adView != null) {
+            adView.resume();
+        }
+
+        // If TTS is on, speak the explanation after submitting, otherwise the question
+        if (Settings.isTTSOn(this) && textToSpeech != null) {
+            // After an answer is submitted the explanation is spoken instead of the question, so
+            // returning to the screen repeats what the user last saw.
+            String text = answerSubmitted
+                    ? explanationText.getText().toString()
+                    : buildSpeechText();
+            // QUEUE_FLUSH drops any queued utterance, so repeated resumes never stack speech.
+            textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        // Pause correctSoundPlayer if it's playing
+        if (correctSoundPlayer != null && correctSoundPlayer.isPlaying()) {
+            correctSoundPlayer.pause();
+        }
+
+        // Pause effectPlayer if it's playing
+        if (effectPlayer != null && effectPlayer.isPlaying()) {
+            effectPlayer.pause();
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
     }
 }

@@ -143,7 +143,7 @@ public class haryana_t_level extends AppCompatActivity {
         SharedPreferences preferences = getSharedPreferences("default_prefs", 0);
         // Each branch, keyed on the static haryana_t_main.selectedIndex, sets both the list titles and the
         // preferences file handed to the adapter. The two must change together, because the list
-        // position is what links a title to its stored state. If V matches no branch, levelItems
+        // position is what links a title to its stored state. If selectedIndex matches no branch, levelItems
         // keeps whatever array an earlier screen left in this static field. On a first launch that
         // value is null.
         if (haryana_t_main.selectedIndex == 0) {
@@ -243,7 +243,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems12[0] = "शिक्षा";
         } else if (haryana_t_main.selectedIndex == 11) {
             String[] levelItems13 = new String[3];
-            // This branch opens "haryana_t_level_2", the same file as branch V == 1, so the two
+            // This branch opens "haryana_t_level_2", the same file as branch selectedIndex == 1, so the two
             // lists share the stored state for positions 0 to 2.
             preferences = getSharedPreferences("haryana_t_level_2", 0);
             levelItems = levelItems13;

@@ -144,7 +144,7 @@ public class oneliner_mix_landing extends AppCompatActivity {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(getString(R.string.oneliner_shareing)));
         } else if (id == R.id.question_share) {
-            intent = new Intent(getApplicationContext(), qa_Activity.class);
+            intent = new Intent(getApplicationContext(), t_b_Activity.class);
             // The question screen is always opened with the all-questions type, regardless of this
             // screen's type.
             intent.putExtra(getString(R.string.question_type), getString(R.string.all_question_type));

@@ -145,13 +145,16 @@ public class haryana_quiz extends AppCompatActivity {
         optionD = getResources().getStringArray(arrays[4]);
         correctAnswers = getResources().getStringArray(arrays[5]);
         descriptions = getResources().getStringArray(arrays[6]);
-        userAnswers = new String[questions.length];
-        Arrays.fill(userAnswers, "");
-        answeredFlags = new boolean[questions.length];
-        skippedFlags = new boolean[questions.length];
         resetQuizState();
         currentIndex = quizLevel() * 10;
         questionCount = currentIndex + 9;
+        // Sized to cover the whole level, so a level whose questions are not written yet shows an
+        // empty question instead of failing on next or skip.
+        int slots = Math.max(questions.length, questionCount + 1);
+        userAnswers = new String[slots];
+        Arrays.fill(userAnswers, "");
+        answeredFlags = new boolean[slots];
+        skippedFlags = new boolean[slots];
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

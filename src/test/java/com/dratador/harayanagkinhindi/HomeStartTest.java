@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
 /** Starts the app as the launcher does; scripts/start.sh runs this to show the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 public class HomeStartTest {
 
     @Test
@@ -52,6 +54,7 @@ public class HomeStartTest {
 
     private static void printTexts(View view) {
         if (view instanceof TextView && view.isShown()) {
+            if (((TextView) view).getText().toString().trim().isEmpty()) return;
             System.out.println("screen: " + ((TextView) view).getText());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));

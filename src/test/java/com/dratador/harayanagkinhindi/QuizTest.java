@@ -263,4 +263,12 @@ public class QuizTest {
         assertArrayEquals(new float[]{10}, chart(ra), 0);
         assertEquals(11, ((LinearLayout) ra.findViewById(R.id.ra_list)).getChildCount());
     }
+
+    @Test
+    public void aLevelWithoutWrittenQuestionsCanBeSkippedToTheResults() {
+        haryana_quiz quiz = category(0, 2);
+        assertEquals("", text(quiz, R.id.questionText));
+        for (int i = 0; i < 10; i++) click(quiz, R.id.skipButton);
+        assertEquals(RA.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -1,6 +1,7 @@
 package com.dratador.harayanagkinhindi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,16 @@ public class HomeStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         printTexts(root);
+    }
+
+    @Test
+    public void homeAsksForConsentWithoutError() throws Exception {
+        home activity = Robolectric.buildActivity(home.class).setup().get();
+        // The request runs on background threads; the consent platform answers that ads may be asked for.
+        for (int i = 0; i < 100 && !UserMessagingPlatform.getConsentInformation(activity).canRequestAds(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(UserMessagingPlatform.getConsentInformation(activity).canRequestAds());
     }
 
     private static void printTexts(View view) {

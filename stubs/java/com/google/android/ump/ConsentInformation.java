@@ -2,12 +2,11 @@
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 public class ConsentInformation {
-    public static final int UNKNOWN = 0;
-    public static final int NOT_REQUIRED = 1;
-
-    private int consentStatus = UNKNOWN;
+    private final SharedPreferences prefs;
 
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
@@ -17,14 +16,19 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError error);
     }
 
+    ConsentInformation(Context context) {
+        // Kept with the app's data, as the real platform keeps the consent state.
+        prefs = context.getSharedPreferences("consent_stand_in", Context.MODE_PRIVATE);
+    }
+
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
-        consentStatus = NOT_REQUIRED;
+        prefs.edit().putBoolean("consent_not_required", true).apply();
         onSuccess.onConsentInfoUpdateSuccess();
     }
 
     public boolean canRequestAds() {
-        return consentStatus == NOT_REQUIRED;
+        return prefs.getBoolean("consent_not_required", false);
     }
 }

@@ -1,16 +1,14 @@
-// Stand-in for Google's User Messaging Platform (consent): one consent state per process, never a form.
+// Stand-in for Google's User Messaging Platform (consent): consent is never required, no form is shown.
 package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
 
 public class UserMessagingPlatform {
-    private static final ConsentInformation consentInformation = new ConsentInformation();
-
     private UserMessagingPlatform() {}
 
     public static ConsentInformation getConsentInformation(Context context) {
-        return consentInformation;
+        return new ConsentInformation(context.getApplicationContext());
     }
 
     /** No form is ever required here, so the listener is told at once, with no error. */

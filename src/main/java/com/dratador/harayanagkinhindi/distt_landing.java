@@ -23,7 +23,7 @@ public class distt_landing extends haryana_t_landing {
         titleView.setText(distt_main.districts[i]);
         RecyclerView rows = findViewById(R.id.reader_rows);
         rows.setLayoutManager(new LinearLayoutManager(this));
-        rows.setAdapter(new NewAdapter(readArray(R.array.readers_distt_headings, i),
-                readArray(R.array.readers_distt_values, i)));
+        rows.setAdapter(new NewAdapter(oneliner_mix_main.pickArray(getResources(), R.array.readers_distt_headings, i),
+                oneliner_mix_main.pickArray(getResources(), R.array.readers_distt_values, i)));
     }
 }

@@ -1,7 +1,6 @@
 package com.dratador.harayanagkinhindi;
 
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,7 +49,7 @@ public class haryana_t_landing extends AppCompatActivity {
             titleView.setText(haryana_t_level.levelItems[item].trim());
         }
         // Items whose text is not written yet show their title alone.
-        String[] texts = readArray(R.array.readers_topic_texts, topic);
+        String[] texts = oneliner_mix_main.pickArray(getResources(), R.array.readers_topic_texts, topic);
         TextView textView = findViewById(R.id.reader_text);
         textView.setText(item < texts.length ? texts[item] : "");
         Settings.getFontSizeAsync(this, fontSize -> {
@@ -58,17 +57,6 @@ public class haryana_t_landing extends AppCompatActivity {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
             }
         });
-    }
-
-    /**
-     * Entry i of a typed array whose entries are string arrays; an entry that is missing gives an
-     * empty array.
-     */
-    protected String[] readArray(int listId, int i) {
-        TypedArray list = getResources().obtainTypedArray(listId);
-        int arrayId = i < list.length() ? list.getResourceId(i, 0) : 0;
-        list.recycle();
-        return arrayId == 0 ? new String[0] : getResources().getStringArray(arrayId);
     }
 
     static WindowInsetsCompat applyInsets(View v, WindowInsetsCompat insets) {

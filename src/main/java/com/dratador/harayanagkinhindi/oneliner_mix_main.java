@@ -53,7 +53,7 @@ public class oneliner_mix_main extends AppCompatActivity {
 
     /**
      * Item index of the array of arrays arraysId, or an empty array when that item is missing or
-     * null (a topic without data).
+     * null (a topic, item or district without data); the readers use it too.
      */
     static String[] pickArray(Resources res, int arraysId, int index) {
         TypedArray arrays = res.obtainTypedArray(arraysId);

@@ -144,8 +144,8 @@ public class haryana_quiz_level extends AppCompatActivity {
         // Stays on "default_prefs" when haryana_quiz_main.selectedIndex is outside 0..3, and levelTitles then
         // keeps whatever array a previous visit assigned (null if this is the first visit).
         SharedPreferences savedPreferences = getSharedPreferences("default_prefs", MODE_PRIVATE);
-        // Each value of Y from 0 to 3 selects its own preferences file and title list, so progress
-        // saved for one topic never mixes with another.
+        // Each value of haryana_quiz_main.selectedIndex from 0 to 3 selects its own preferences file and
+        // title list, so progress saved for one topic never mixes with another.
         int i = haryana_quiz_main.selectedIndex;
         if (i == 0) {
             savedPreferences = getSharedPreferences("haryana_quiz_level_1", MODE_PRIVATE);

@@ -72,6 +72,7 @@ public class Cat_Activity extends AppCompatActivity implements Receiver.Connecti
      */
     private boolean noInternetShown = false;
     private boolean connected = false;
+    private final Handler slowCheckHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,9 +193,7 @@ public class Cat_Activity extends AppCompatActivity implements Receiver.Connecti
                     recyclerView.setVisibility(View.VISIBLE);
 
                 } else {
-                    // The error text is built but never shown, so the spinner simply stops without
-                    // any message.
-                    new StringBuilder().append("Response error: ").append(response.errorBody());
+                    Toast.makeText(Cat_Activity.this, "Data is missing. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -277,9 +276,10 @@ public class Cat_Activity extends AppCompatActivity implements Receiver.Connecti
     }
 
     private void scheduleSlowConnectionCheck() {
-        // The Handler is bound to the current thread's looper. The callback is never removed, so
-        // it can still fire after the activity is destroyed.
-        new Handler().postDelayed(this::onSlowConnection, 15000);
+        // The Handler is bound to the main looper. A new load drops the previous load's check, and
+        // onDestroy drops the pending one.
+        slowCheckHandler.removeCallbacksAndMessages(null);
+        slowCheckHandler.postDelayed(this::onSlowConnection, 15000);
     }
 
     private void onSlowConnection() {
@@ -362,8 +362,8 @@ public class Cat_Activity extends AppCompatActivity implements Receiver.Connecti
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         if (adView != null) {
             adView.pause();
         }
@@ -372,6 +372,7 @@ public class Cat_Activity extends AppCompatActivity implements Receiver.Connecti
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        slowCheckHandler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.destroy();
         }

@@ -3,6 +3,7 @@ package com.dratador.harayanagkinhindi;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -25,12 +26,12 @@ public class Gdpr {
 
  
     /**
-     * Each call makes a one-shot single-thread executor. shutdown lets the submitted task finish
-     * and then frees the thread.
+     * Each call makes a one-shot single-thread executor, whose task hands the request to the main
+     * thread that the consent library requires. shutdown lets the task finish and frees the thread.
      */
     public void requestConsentForm() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.submit(this::requestConsentInfoUpdate);
+        executor.submit(() -> activity.runOnUiThread(this::requestConsentInfoUpdate));
         executor.shutdown();
     }
 
@@ -53,7 +54,7 @@ public class Gdpr {
             new Handler(Looper.getMainLooper()).post(Gdpr::onConsentRequestSuccess);
 
         } catch (Exception e) {
-            new StringBuilder().append("Error during consent info update: ").append(e.getMessage());
+            Log.w("Gdpr", "Error during consent info update: " + e.getMessage());
 
             new Handler(Looper.getMainLooper()).post(Gdpr::onConsentRequestFailure);
         }
@@ -70,7 +71,7 @@ public class Gdpr {
 
     private static void handleConsentFormError(ConsentInformation consentInformation, FormError error) {
         if (error != null) {
-            new StringBuilder().append("Error loading consent form: ").append(error.getMessage());
+            Log.w("Gdpr", "Error loading consent form: " + error.getMessage());
 
         } else {
             // The result is discarded, so ad loading is not gated on consent here.
@@ -79,7 +80,7 @@ public class Gdpr {
     }
 
     private static void logConsentRequestError(FormError error) {
-        new StringBuilder().append("Consent request error: ").append(error.getMessage());
+        Log.w("Gdpr", "Consent request error: " + error.getMessage());
 
     }
 

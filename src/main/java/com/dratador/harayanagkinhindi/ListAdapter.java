@@ -61,7 +61,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
             int lightGray = ContextCompat.getColor(context, R.color.lightgray);
 
             // Visibility follows the click count, but the checked state is overwritten below by
-            // the saved boolean.
+            // the saved boolean, which starts checked for an opened row. The listener is off while
+            // binding, so neither call stores a state.
+            holder.selectedBox.setOnCheckedChangeListener(null);
             holder.selectedBox.setChecked(isChecked);
             holder.selectedBox.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 
@@ -74,10 +76,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
                 holder.statusView.setVisibility(View.GONE);
             }
 
-            boolean savedCheckState = prefs.getBoolean("item_" + position, false);
-            // Setting checked here fires the listener from the previous bind, which writes the
-            // state back for this holder's current position.
+            boolean savedCheckState = prefs.getBoolean("item_" + position, isChecked);
             holder.selectedBox.setChecked(savedCheckState);
+            holder.selectedBox.setOnCheckedChangeListener(holder::onRowCheckChanged);
         }
     }
 

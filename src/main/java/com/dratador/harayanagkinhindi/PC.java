@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.animation.DecelerateInterpolator;
 
 /**
  * A pie chart the user spins by dragging horizontally. Slices start at the current rotation and
@@ -33,6 +34,7 @@ public class PC extends View {
      */
     private float[] animatedValues = new float[3];
     private float spinOffset;
+    private ValueAnimator spinAnimator;
     private Typeface customTypeface;
     private boolean touchActive = false;
 
@@ -88,6 +90,12 @@ public class PC extends View {
                 }
                 return true;
 
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture: the slices go back in, with no fling.
+                touchActive = false;
+                invalidate();
+                return true;
+
             case MotionEvent.ACTION_UP:
                 if (velocityTracker != null) {
                     // A units value of 1000 gives the velocity in pixels per second.
@@ -128,10 +136,12 @@ public class PC extends View {
             touchAngle += 360f;
         }
 
-        float currentAngle = rotationAngle;
+        float currentAngle = rotationAngle + spinOffset;
         for (int i = 0; i < values.length; i++) {
             float sweepAngle = (values[i] / total) * 360f;
-            if (touchAngle >= currentAngle && touchAngle <= currentAngle + sweepAngle) {
+            // The touch's angle past the slice's start, taken into 0..360, so a slice that wraps
+            // past 360 degrees still matches.
+            if (((touchAngle - currentAngle) % 360f + 360f) % 360f <= sweepAngle) {
                 return i;
             }
             currentAngle += sweepAngle;
@@ -204,7 +214,7 @@ public class PC extends View {
         // Bail out early if invalid to avoid method invocation on null
         if (values == null || colors == null || labels == null || total <= 0f) {
             drawGrid(canvas);
-            if (total == 0f) {
+            if (values != null && total == 0f) {
                 drawAllZeroMessage(canvas);
             } else {
                 drawNoDataMessage(canvas);
@@ -288,7 +298,10 @@ public class PC extends View {
 
     private void beginEntryAnimation() {
         // Only animate if we have data
-        if (values == null || values.length == 0) return;
+        if (values == null || values.length == 0) {
+            invalidate();
+            return;
+        }
 
         // Ensure animatedValues matches current values length
         if (animatedValues == null || animatedValues.length != values.length) {
@@ -312,9 +325,8 @@ public class PC extends View {
     }
 
     private void onSpinAnimationUpdate(ValueAnimator animation) {
-        // The animated value decays from the release velocity in px/s to 0, and dividing by 50
-        // turns it into degrees. At 2000 px/s it starts at 40 and eases to 0. The value is
-        // replaced, not accumulated.
+        // The animated value eases from 0 to the release velocity in px/s, and dividing by 50
+        // turns it into degrees. At 2000 px/s the chart turns 40 degrees further and stays there.
         spinOffset = (float) animation.getAnimatedValue() / 50;
         normalizeAngle();
         invalidate(); // Redraw the view with updated spin
@@ -332,10 +344,15 @@ public class PC extends View {
     }
 
     private void startFlingAnimation(float initialVelocity) {
-        ValueAnimator animator = ValueAnimator.ofFloat(initialVelocity, 0);
-        animator.setDuration(1000); // Duration of fling animation in milliseconds
-        animator.addUpdateListener(this::onSpinAnimationUpdate);
-        animator.start();
+        // The last fling's turn moves into rotationAngle before the new fling starts from 0.
+        if (spinAnimator != null) spinAnimator.cancel();
+        rotationAngle += spinOffset;
+        spinOffset = 0;
+        spinAnimator = ValueAnimator.ofFloat(0, initialVelocity);
+        spinAnimator.setInterpolator(new DecelerateInterpolator());
+        spinAnimator.setDuration(1000); // Duration of fling animation in milliseconds
+        spinAnimator.addUpdateListener(this::onSpinAnimationUpdate);
+        spinAnimator.start();
     }
 
     private void drawNoDataMessage(Canvas canvas) {

@@ -218,8 +218,8 @@ public class Q_A_Activity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         if (adView != null) adView.pause();
     }
 }

@@ -86,12 +86,12 @@ public class SubCat extends AppCompatActivity {
                 swipeRefresh.setRefreshing(false);
                 if (response.isSuccessful() && response.body() != null) {
                     items = response.body();
+                    // Null entries are dropped, so adapter positions match items.
+                    items.removeIf(item -> item == null);
 
                     List<String> subCats = new ArrayList<>();
 
                     for (SubCatItem item : items) {
-                        // Null entries are skipped for the names, but items keeps them, so a null
-                        // before a position shifts adapter positions against items.
                         if (item != null)
                             subCats.add(item.getName());
                     }
@@ -275,12 +275,11 @@ public class SubCat extends AppCompatActivity {
     }
 
     /**
-     * The ad is paused in onStop rather than onPause, so it keeps running while the activity is
-     * only partly hidden.
+     * The ad is paused in onPause and resumed in onResume.
      */
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         if (adView != null) {
             adView.pause();
         }

@@ -139,6 +139,7 @@ public class distt_main extends AppCompatActivity {
     @Override
     public void onBackPressed(){
         Intent intent=new Intent(getApplicationContext(), home.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -267,8 +268,8 @@ public class distt_main extends AppCompatActivity {
         }
     }
     @Override
-    protected void onStop(){
-        super.onStop();
+    protected void onPause(){
+        super.onPause();
         if(adView!=null){
             adView.pause();
         }

@@ -852,7 +852,7 @@ public class haryana_quiz extends AppCompatActivity {
         currentIndex = 0;
         questionNumber = 1;
         stopSpeech();
-        startActivity(new Intent(getApplicationContext(), backScreen()));
+        startActivity(new Intent(getApplicationContext(), backScreen()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         super.onBackPressed();
     }
 

@@ -88,13 +88,14 @@ public class haryana_quiz_level extends AppCompatActivity {
     }
 
     /**
-     * Back always opens haryana_quiz_main instead of finishing, so this screen stays on the back
-     * stack under the new one.
+     * Back always opens haryana_quiz_main. FLAG_ACTIVITY_CLEAR_TOP closes the screens above the one
+     * below, this one included, so the back stack does not grow.
      */
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), haryana_quiz_main.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -216,10 +217,9 @@ public class haryana_quiz_level extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The banner is paused in onStop and resumed in onResume, so it may stay active while the
-        // screen is partly covered.
+    protected void onPause() {
+        super.onPause();
+        // The banner is paused in onPause and resumed in onResume.
         if (mAdView != null) mAdView.pause();
     }
 

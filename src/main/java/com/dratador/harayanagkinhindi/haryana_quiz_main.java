@@ -130,14 +130,15 @@ public class haryana_quiz_main extends AppCompatActivity
         }
     }
     /**
-     * super is not called, so back does not finish this activity. It starts home instead, and the
-     * lint suppression covers the missing super call.
+     * super is not called; back starts home instead, and FLAG_ACTIVITY_CLEAR_TOP closes the screens
+     * above home, this one included. The lint suppression covers the missing super call.
      */
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed() {
 
         Intent intent = new Intent(getApplicationContext(), home.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
     @Override
@@ -313,7 +314,7 @@ public class haryana_quiz_main extends AppCompatActivity
     {
         super.onResume();
 
-        // Paired with the pause in onStop.
+        // Paired with the pause in onPause.
         if (adView != null)
         {
             adView.resume();
@@ -327,8 +328,8 @@ public class haryana_quiz_main extends AppCompatActivity
 
     }
 
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         if (adView != null)
         {
             adView.pause();

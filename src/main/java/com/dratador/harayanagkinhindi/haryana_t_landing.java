@@ -147,8 +147,8 @@ public class haryana_t_landing extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         if (adView != null) {
             adView.pause();
         }

@@ -79,13 +79,14 @@ public class haryana_t_level extends AppCompatActivity {
     }
 
     /**
-     * super is never called, so Back does not finish this activity; it starts the main screen
-     * instead. The lint check for the missing super call is silenced for this reason.
+     * super is never called; Back starts the main screen instead, and FLAG_ACTIVITY_CLEAR_TOP closes
+     * the screens above it. The lint check for the missing super call is silenced for this reason.
      */
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), haryana_t_main.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -243,9 +244,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems12[0] = "शिक्षा";
         } else if (haryana_t_main.selectedIndex == 11) {
             String[] levelItems13 = new String[3];
-            // This branch opens "haryana_t_level_2", the same file as branch selectedIndex == 1, so the two
-            // lists share the stored state for positions 0 to 2.
-            preferences = getSharedPreferences("haryana_t_level_2", 0);
+            preferences = getSharedPreferences("haryana_t_level_12", 0);
             levelItems = levelItems13;
             levelItems13[0] = "खेल";
             levelItems13[1] = "हरियाणा के प्रमुख खिलाड़ी और उनके खेलों का विवरण";
@@ -492,12 +491,11 @@ public class haryana_t_level extends AppCompatActivity {
     }
 
     /**
-     * The ad is paused in onStop rather than onPause, so it keeps running while the activity is
-     * only partly covered. It is resumed in onResume.
+     * The ad is paused in onPause and resumed in onResume.
      */
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         if (adView != null) {
             adView.pause();
         }
@@ -505,8 +503,7 @@ public class haryana_t_level extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        // The Up arrow reuses the Back behaviour, so it also opens the main screen instead of
-        // finishing this one.
+        // The Up arrow reuses the Back behaviour, so it also opens the main screen.
         onBackPressed();
         return true;
     }

@@ -126,14 +126,15 @@ public class haryana_t_main extends AppCompatActivity
     }
 
     /**
-     * super is not called, so back never finishes this screen. It starts home, and the lint
-     * suppression covers the missing super call.
+     * super is not called; back starts home, and FLAG_ACTIVITY_CLEAR_TOP closes the screens above
+     * it. The lint suppression covers the missing super call.
      */
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed()
     {
         Intent intent = new Intent(getApplicationContext(), home.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -317,8 +318,8 @@ public class haryana_t_main extends AppCompatActivity
      * Paired with adView.resume in onResume.
      */
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         if (adView != null)
         {
             adView.pause();

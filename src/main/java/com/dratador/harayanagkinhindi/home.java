@@ -384,9 +384,9 @@ public class home extends AppCompatActivity
      * Paired with adView.resume in onResume.
      */
     @Override
-    protected void onStop()
+    protected void onPause()
     {
-        super.onStop();
+        super.onPause();
 
         if (adView != null)
         {

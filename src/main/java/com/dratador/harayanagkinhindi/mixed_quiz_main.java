@@ -103,9 +103,10 @@ public class mixed_quiz_main extends AppCompatActivity {
     @Override
     @SuppressLint("MissingSuperCall")
     public void onBackPressed() {
-        // Back always starts home as a new activity and does not call super, so this screen is not
-        // finished and stays on the back stack.
+        // Back always starts home as a new activity and does not call super; FLAG_ACTIVITY_CLEAR_TOP
+        // closes the screens above home, this one included.
         Intent intent1 = new Intent(getApplicationContext(), home.class);
+        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent1);
     }
 
@@ -254,20 +255,18 @@ public class mixed_quiz_main extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         // Pause the AdView
         if (adView != null) {
-            // The banner is paused in onStop, not onPause, so it keeps running while the activity
-            // is only partly hidden.
+            // The banner is paused in onPause and resumed in onResume.
             adView.pause();
         }
     }
 
     @Override
     public boolean onSupportNavigateUp() {
-        // Up navigation reuses the back behaviour, so it also starts home instead of finishing
-        // this screen.
+        // Up navigation reuses the back behaviour, so it also starts home.
         onBackPressed();
         return true;
     }

@@ -133,12 +133,13 @@ public class oneliner_main extends AppCompatActivity {
 
     /**
      * super is not called, so Back never falls through to the default handling. It always launches
-     * home instead.
+     * home instead, closing the screens above it.
      */
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), home.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -216,10 +217,9 @@ public class oneliner_main extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The banner is paused on stop and resumed on resume, so it keeps running while the
-        // activity is only paused.
+    protected void onPause() {
+        super.onPause();
+        // The banner is paused on pause and resumed on resume.
         if (adView != null) {
             adView.pause();
         }

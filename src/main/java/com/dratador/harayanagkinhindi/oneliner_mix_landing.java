@@ -183,8 +183,8 @@ public class oneliner_mix_landing extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         if (adView != null) {
             adView.pause();
         }

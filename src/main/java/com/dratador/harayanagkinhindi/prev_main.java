@@ -132,13 +132,14 @@ public class prev_main extends AppCompatActivity {
     }
 
     /**
-     * This always opens the category screen in place of popping the stack, so super is
-     * deliberately not called.
+     * This always opens the category screen, closing the screens above it, in place of popping the
+     * stack, so super is deliberately not called.
      */
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), haryana_quiz_main.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -277,10 +278,9 @@ public class prev_main extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The banner is paused in onStop rather than onPause, so it keeps running while the screen
-        // is only partly covered.
+    protected void onPause() {
+        super.onPause();
+        // The banner is paused in onPause and resumed in onResume.
         if (bannerAdView != null) bannerAdView.pause();
     }
 }

@@ -59,7 +59,8 @@ public class q_b_detail extends AppCompatActivity {
 
     // Audio & TTS
     private TextToSpeech tts;
-    MediaPlayer correctSound, wrongSound;
+    // Written by the loading thread and read on the main thread.
+    volatile MediaPlayer correctSound, wrongSound;
     private String lastSpokenText = "";
     private boolean speakingDescription = false;
 
@@ -269,7 +270,6 @@ public class q_b_detail extends AppCompatActivity {
         if (adView != null) {
             adView.resume();
         }
-        super.onResume();
     }
 
     @Override
@@ -387,13 +387,13 @@ public class q_b_detail extends AppCompatActivity {
             // Speak automatically if TTS is ON
             if (Settings.isTTSOn(q_b_detail.this)) {
                 lastSpokenText = getSpeakableQuestion(); // store last spoken content
-                // Replace the longest numeral suffix first. If "-I" went first, "-III" would
-                // become "oneII" and the later patterns would never match.
-                lastSpokenText = lastSpokenText.replaceAll("-III", "three");
-                lastSpokenText = lastSpokenText.replaceAll("-II", "two");
-                lastSpokenText = lastSpokenText.replaceAll("-I", "one");
-                lastSpokenText = lastSpokenText.replaceAll("ई.", "ईसवी");
-                lastSpokenText = lastSpokenText.replaceAll("पू.", "पूर्व");
+                // A numeral suffix is replaced only where it ends a word, so "-I" leaves "-III"
+                // and "-India" alone.
+                lastSpokenText = lastSpokenText.replaceAll("-III\\b", "three");
+                lastSpokenText = lastSpokenText.replaceAll("-II\\b", "two");
+                lastSpokenText = lastSpokenText.replaceAll("-I\\b", "one");
+                lastSpokenText = lastSpokenText.replace("ई.", "ईसवी");
+                lastSpokenText = lastSpokenText.replace("पू.", "पूर्व");
                 speakingDescription = false; // marking it as question speech
                 // QUEUE_FLUSH cuts off anything still being spoken from the previous bookmark.
                 tts.speak(lastSpokenText, TextToSpeech.QUEUE_FLUSH, null, "question");
@@ -439,12 +439,12 @@ public class q_b_detail extends AppCompatActivity {
             feedbackText = "Correct Answer";
             selectedLayout.setBackgroundResource(R.drawable.outline_1); // Green only for selected correct
 
-            if (Settings.isSoundOn(this)) correctSound.start();
+            if (Settings.isSoundOn(this) && correctSound != null) correctSound.start();
 
         } else {
             feedbackText = "Wrong Answer";
             selectedLayout.setBackgroundResource(R.drawable.wrong_outline);
-            if (Settings.isSoundOn(this)) wrongSound.start();
+            if (Settings.isSoundOn(this) && wrongSound != null) wrongSound.start();
 
         }
         explanationLayout.setVisibility(View.VISIBLE);
@@ -459,11 +459,11 @@ public class q_b_detail extends AppCompatActivity {
         String description = descriptionText.getText().toString();
         if (Settings.isTTSOn(this) && !description.isEmpty()) {
             lastSpokenText = "Explanation :- " + description;
-            lastSpokenText = lastSpokenText.replaceAll("-III", "three");
-            lastSpokenText = lastSpokenText.replaceAll("-II", "two");
-            lastSpokenText = lastSpokenText.replaceAll("-I", "One");
-            lastSpokenText = lastSpokenText.replaceAll("ई.", "ईसवी");
-            lastSpokenText = lastSpokenText.replaceAll("पू.", "पूर्व");
+            lastSpokenText = lastSpokenText.replaceAll("-III\\b", "three");
+            lastSpokenText = lastSpokenText.replaceAll("-II\\b", "two");
+            lastSpokenText = lastSpokenText.replaceAll("-I\\b", "One");
+            lastSpokenText = lastSpokenText.replace("ई.", "ईसवी");
+            lastSpokenText = lastSpokenText.replace("पू.", "पूर्व");
             // onResume reads this flag to replay the explanation, not the question, after the
             // activity comes back.
             speakingDescription = true; // marking it as description speech
@@ -499,12 +499,12 @@ public class q_b_detail extends AppCompatActivity {
                 ". Option C: " + optionCText.getText().toString() +
                 ". Option D: " + optionDText.getText().toString() + ".";
 
-        // Spell out roman numerals and Hindi abbreviations for speech
-        return speakable.replaceAll("III", "Three")
-                .replaceAll("II", "Two")
-                .replaceAll("I", "One")
-                .replaceAll("ई.", "ईसवी")
-                .replaceAll("पू.", "पूर्व");
+        // Spell out roman numerals standing as words, and Hindi abbreviations, for speech
+        return speakable.replaceAll("\\bIII\\b", "Three")
+                .replaceAll("\\bII\\b", "Two")
+                .replaceAll("\\bI\\b", "One")
+                .replace("ई.", "ईसवी")
+                .replace("पू.", "पूर्व");
     }
 
     private void speakCurrentText() {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +181,22 @@ public class BookmarksTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         waitFor(() -> q.getText().toString().equals("प्रश्न दो"));
         waitFor(() -> rows(list).equals(List.of("प्रश्न दो")));
+    }
+
+    @Test
+    public void withSpeechAndSoundOnAQuestionIsSpokenAsWrittenAndAnAnswerCanBeTapped() throws Exception {
+        app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("firstTime", false)
+                .putBoolean("ttsSetting", true).putBoolean("soundSetting", true).commit();
+        write(() -> dao().insert(entity("India ने ईरान से भाग-II पर 1950 ई. में संधि की", "x")));
+        q_b_activity list = start(q_b_activity.class, new Intent(app, q_b_activity.class));
+        waitFor(() -> rows(list).size() == 1);
+        q_b_detail detail = start(q_b_detail.class, tap(list, R.id.recyclerView, 0));
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        waitFor(() -> shadowOf(tts).getLastSpokenText() != null);
+        assertTrue(shadowOf(tts).getLastSpokenText().startsWith("India ने ईरान से भाग-Two पर 1950 ईसवी में संधि की. Option A: a1."));
+
+        detail.findViewById(R.id.OptionBLayout).performClick();
+        assertTrue(backgroundIs(detail.findViewById(R.id.OptionBLayout), R.drawable.outline_1));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.dratador.harayanagkinhindi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,9 +60,10 @@ public class HomeStartTest {
     @Test
     public void homeAsksForConsentWithoutError() throws Exception {
         home activity = Robolectric.buildActivity(home.class).setup().get();
-        // The request runs on background threads; the consent platform answers that ads may be asked for.
+        // Background threads hand the request to the main thread, where the consent platform answers.
         for (int i = 0; i < 100 && !UserMessagingPlatform.getConsentInformation(activity).canRequestAds(); i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(UserMessagingPlatform.getConsentInformation(activity).canRequestAds());
     }

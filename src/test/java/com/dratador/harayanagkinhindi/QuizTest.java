@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The quizzes and their results (issue 6), played from the screens that open them. */
@@ -155,14 +158,50 @@ public class QuizTest {
     }
 
     @Test
-    public void historyLevelTwoStartsWithTheEleventhQuestionAndBackOpensTheLevels() {
+    public void historyLevelTwoStartsWithTheEleventhQuestionAndBackReturnsDownTheStack() {
         haryana_quiz quiz = category(0, 1);
         assertEquals(array(quiz, R.array.hq_c0_questions)[10], text(quiz, R.id.questionText));
         assertEquals("1/10", title(quiz));
         assertFalse(quiz.findViewById(R.id.previousButton).isEnabled());
 
+        // Back goes to the screen below, closing those above it, so the back stack does not grow.
         quiz.onBackPressed();
-        assertEquals(haryana_quiz_level.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        Intent levels = shadowOf(quiz).getNextStartedActivity();
+        assertTrue((levels.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        haryana_quiz_level level = open(levels, haryana_quiz_level.class);
+        level.onBackPressed();
+        Intent categories = shadowOf(level).getNextStartedActivity();
+        assertEquals(haryana_quiz_main.class.getName(), categories.getComponent().getClassName());
+        assertTrue((categories.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    private static float angle(PC chart) throws Exception {
+        float turned = 0;
+        for (String name : new String[]{"rotationAngle", "spinOffset"}) {
+            Field field = PC.class.getDeclaredField(name);
+            field.setAccessible(true);
+            turned += field.getFloat(chart);
+        }
+        return turned;
+    }
+
+    @Test
+    public void aFlingTurnsTheResultsChartFurther() throws Exception {
+        haryana_quiz quiz = category(1, 0);
+        for (int i = 0; i < 10; i++) click(quiz, R.id.skipButton);
+        PC chart = results(quiz).findViewById(R.id.ra_chart);
+        long t = SystemClock.uptimeMillis();
+        float y = chart.getHeight() / 4f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100 + 20 * i, y, 0));
+        }
+        float released = angle(chart);
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 160, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // About 2000 px/s at release turns the chart about 40 degrees further.
+        float turned = ((angle(chart) - released) % 360 + 360) % 360;
+        assertTrue("turned " + turned, turned > 20 && turned < 60);
     }
 
     /** Answers every question right and opens the results. */

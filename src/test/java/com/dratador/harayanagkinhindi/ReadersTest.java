@@ -1,6 +1,7 @@
 package com.dratador.harayanagkinhindi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,12 +34,16 @@ public class ReadersTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    private static <T extends Activity> T tapRow(Activity from, int listId, int row, Class<T> expected) {
+    private static View rowView(Activity from, int listId, int row) {
         RecyclerView list = from.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    private static <T extends Activity> T tapRow(Activity from, int listId, int row, Class<T> expected) {
+        rowView(from, listId, row).performClick();
         return next(from, expected);
     }
 
@@ -45,10 +51,27 @@ public class ReadersTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static haryana_t_landing openTopicItem(int topic, int item) {
+    private static haryana_t_level topic(int topic) {
         haryana_t_main main = Robolectric.buildActivity(haryana_t_main.class).setup().get();
-        return tapRow(tapRow(main, R.id.recycler_view, topic, haryana_t_level.class),
-                R.id.recyclerView, item, haryana_t_landing.class);
+        return tapRow(main, R.id.recycler_view, topic, haryana_t_level.class);
+    }
+
+    private static haryana_t_landing openTopicItem(int topic, int item) {
+        return tapRow(topic(topic), R.id.recyclerView, item, haryana_t_landing.class);
+    }
+
+    @Test
+    public void anOpenedRowKeepsAnUncheckedBoxAndOtherTopicsKeepTheirOwnRows() {
+        haryana_t_level geography = topic(1);
+        tapRow(geography, R.id.recyclerView, 0, haryana_t_landing.class);
+        CheckBox box = rowView(geography, R.id.recyclerView, 0).findViewById(R.id.selectedBox);
+        assertTrue(box.isChecked());
+        box.performClick();
+
+        View again = rowView(topic(1), R.id.recyclerView, 0);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.status).getVisibility());
+        assertFalse(((CheckBox) again.findViewById(R.id.selectedBox)).isChecked());
+        assertEquals(View.GONE, rowView(topic(11), R.id.recyclerView, 0).findViewById(R.id.status).getVisibility());
     }
 
     @Test

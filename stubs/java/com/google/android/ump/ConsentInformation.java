@@ -1,9 +1,10 @@
-// Stand-in for Google's User Messaging Platform (consent): an update always succeeds, no form is required.
+// Stand-in for Google's User Messaging Platform (consent): an update made on the main thread, as the real one requires, always succeeds, no form is required.
 package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 public class ConsentInformation {
     private final SharedPreferences prefs;
@@ -24,6 +25,10 @@ public class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            onFailure.onConsentInfoUpdateFailure(new FormError("Consent must be requested on the main thread"));
+            return;
+        }
         prefs.edit().putBoolean("consent_not_required", true).apply();
         onSuccess.onConsentInfoUpdateSuccess();
     }

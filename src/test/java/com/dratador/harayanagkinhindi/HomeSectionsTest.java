@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home's cards, the district interstitials, the settings dialog and the exit dialog (issue 3). */
+/** Home's cards, the district interstitials, the settings dialog and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class HomeSectionsTest {

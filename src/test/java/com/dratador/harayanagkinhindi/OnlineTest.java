@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Online categories (issue 8) against a MockWebServer standing in for the content API. */
+/** Online categories against a MockWebServer standing in for the content API. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest {
 

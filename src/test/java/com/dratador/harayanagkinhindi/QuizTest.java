@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The quizzes and their results (issue 6), played from the screens that open them. */
+/** The quizzes and their results, played from the screens that open them. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 

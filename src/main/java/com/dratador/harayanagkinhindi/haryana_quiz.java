@@ -49,11 +49,11 @@ public class haryana_quiz extends AppCompatActivity {
     public  static int wrongCount = 0;
     public static int currentIndex = 0;
     public static int questionNumber = 1;
-    public static int currentIndex2 = 0;
+    public static int skipCount = 0;
     private String[] userAnswers;
     String[]questions,optionA, optionB, optionC, optionD, correctAnswers, descriptions;
     public boolean[] skippedFlags ,answeredFlags;
-    MediaPlayer correctSoundPlayer,effectPlayer;
+    MediaPlayer correctSoundPlayer,wrongSoundPlayer;
     private  TextToSpeech textToSpeech ;
     TextView questionTextView, optionATextView, optionBTextView, optionCTextView, optionDTextView, headerTextView, explanationText,counterTextView;
     Button nextButton,previousButton,bookmarkButton,skipButton;
@@ -215,7 +215,7 @@ public class haryana_quiz extends AppCompatActivity {
         wrongCount = 0;
         currentIndex = 0;
         questionNumber = 1;
-        currentIndex2 = 0;
+        skipCount = 0;
     }
     private void bookmarkQuestion() {
         // Bookmarks record the activity's class name and a language string along with the
@@ -260,8 +260,8 @@ public class haryana_quiz extends AppCompatActivity {
         if (correctSoundPlayer != null) {
             correctSoundPlayer.setVolume(1.0f, 1.0f);
         }
-        if (effectPlayer != null) {
-            effectPlayer.setVolume(1.0f, 1.0f);
+        if (wrongSoundPlayer != null) {
+            wrongSoundPlayer.setVolume(1.0f, 1.0f);
         }
     }
     private void updateTtsMenuIcon(MenuItem item) {
@@ -272,7 +272,6 @@ public class haryana_quiz extends AppCompatActivity {
     private void showCurrentQuestion() {
         // Bounds check
         if (questions == null || questions.length == 0 || currentIndex < 0 || currentIndex >= questions.length) {
-            new StringBuilder().append("Invalid activeQuestionIndex: ").append(currentIndex);
             return;
         }
 
@@ -361,7 +360,6 @@ public class haryana_quiz extends AppCompatActivity {
     }
     private void showExplanation(int questionIndex) {
         if (questionIndex < 0 || questionIndex >= descriptions.length) {
-            new StringBuilder().append("Invalid questionIndex: ").append(questionIndex);
             return;
         }
 
@@ -426,7 +424,6 @@ public class haryana_quiz extends AppCompatActivity {
         // The index must be valid in every array it touches, so a short array cannot cause an
         // out-of-range write.
         if (currentIndex < 0 || currentIndex >= descriptions.length || currentIndex >= userAnswers.length || currentIndex >= correctAnswers.length) {
-            new StringBuilder().append("Invalid activeQuestionIndex: ").append(currentIndex);
             return;
         }
 
@@ -587,9 +584,9 @@ public class haryana_quiz extends AppCompatActivity {
                 correctSoundPlayer = MediaPlayer.create(getApplicationContext(), R.raw.correct_sound);
                 correctSoundPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
-            if (effectPlayer == null) {
-                effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.wrong_sound);
-                effectPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (wrongSoundPlayer == null) {
+                wrongSoundPlayer = MediaPlayer.create(getApplicationContext(), R.raw.wrong_sound);
+                wrongSoundPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
         } catch (Exception e) {
             // Fail silently for sound initialization
@@ -598,7 +595,7 @@ public class haryana_quiz extends AppCompatActivity {
     private void onBookmarkClick(View view) {
         bookmarkQuestion();
     }
-    private void goToNextQuestion(@Nullable ActionBar actionBar, View nextButton) {
+    private void goToNextQuestion(@Nullable ActionBar actionBar, View view) {
         // Once currentIndex reaches questionCount, the forward step ends the quiz instead of
         // advancing. Results are shown only if the current question was answered in this visit or
         // flagged earlier.
@@ -651,7 +648,7 @@ public class haryana_quiz extends AppCompatActivity {
             stopTts();
         }
     }
-    private void goToPreviousQuestion(int level,@Nullable ActionBar actionBar, View nextButton) {
+    private void goToPreviousQuestion(int level,@Nullable ActionBar actionBar, View view) {
         // If we're not on the first question of the current set, move back
         if (currentIndex > level * 10) {  // Ensure we don't go back past the starting index
             currentIndex--;
@@ -685,15 +682,14 @@ public class haryana_quiz extends AppCompatActivity {
             }
         }
     }
-    private void skipQuestion(@Nullable ActionBar actionBar, View nextButton) {
+    private void skipQuestion(@Nullable ActionBar actionBar, View view) {
         // Skipping marks the question as both skipped and answered, so forward navigation later
         // passes over it without asking for an answer.
         if (currentIndex < questionCount) {
             skippedFlags[currentIndex] = true; // Mark this question as skipped
             answeredFlags[currentIndex] = true;
-            // The currentIndex2 counter counts skips and is not reset by onBackPressed, only by
-            // resetQuizState.
-            currentIndex2++;
+            // skipCount counts skips and is not reset by onBackPressed, only by resetQuizState.
+            skipCount++;
             currentIndex++;
             questionNumber++;
 
@@ -763,7 +759,7 @@ public class haryana_quiz extends AppCompatActivity {
         if (isCorrect) {
             if (correctSoundPlayer != null) correctSoundPlayer.start();
         } else {
-            if (effectPlayer != null) effectPlayer.start();
+            if (wrongSoundPlayer != null) wrongSoundPlayer.start();
         }
     }
     private void onOptionBClick(View v) {
@@ -786,7 +782,7 @@ public class haryana_quiz extends AppCompatActivity {
     }
     private void muteSounds() {
         if (correctSoundPlayer != null) correctSoundPlayer.setVolume(0f, 0f);
-        if (effectPlayer != null) effectPlayer.setVolume(0f, 0f);
+        if (wrongSoundPlayer != null) wrongSoundPlayer.setVolume(0f, 0f);
     }
     private void stopTts() {
         if (textToSpeech != null) {
@@ -817,23 +813,23 @@ public class haryana_quiz extends AppCompatActivity {
         if (questions != null && optionA != null && optionB != null && optionC != null &&
                 optionD != null && correctAnswers != null && descriptions != null && userAnswers != null) {
 
-            // Extras are numbered 1 to 10 while b walks the source arrays from startIndex. The
+            // Extras are numbered n = 1 to 10 while i walks the source arrays from startIndex. The
             // loop stops early at the shortest array, so RA can get fewer than ten entries.
-            for (int a = 1, b = startIndex; a <= 10 && b < questions.length && b < optionA.length && b < optionB.length &&
-                    b < optionC.length && b < optionD.length && b < correctAnswers.length &&
-                    b < descriptions.length && b < userAnswers.length; a++, b++) {
+            for (int n = 1, i = startIndex; n <= 10 && i < questions.length && i < optionA.length && i < optionB.length &&
+                    i < optionC.length && i < optionD.length && i < correctAnswers.length &&
+                    i < descriptions.length && i < userAnswers.length; n++, i++) {
 
-                resultIntent.putExtra("QUESTIONS" + a, questions[b]);
-                resultIntent.putExtra("OPTION_A" + a, optionA[b]);
-                resultIntent.putExtra("OPTION_B" + a, optionB[b]);
-                resultIntent.putExtra("OPTION_C" + a, optionC[b]);
-                resultIntent.putExtra("OPTION_D" + a, optionD[b]);
-                resultIntent.putExtra("CORRECT_ANSWERS" + a, correctAnswers[b]);
-                resultIntent.putExtra("DESCRIPTIONS" + a, descriptions[b]);
+                resultIntent.putExtra("QUESTIONS" + n, questions[i]);
+                resultIntent.putExtra("OPTION_A" + n, optionA[i]);
+                resultIntent.putExtra("OPTION_B" + n, optionB[i]);
+                resultIntent.putExtra("OPTION_C" + n, optionC[i]);
+                resultIntent.putExtra("OPTION_D" + n, optionD[i]);
+                resultIntent.putExtra("CORRECT_ANSWERS" + n, correctAnswers[i]);
+                resultIntent.putExtra("DESCRIPTIONS" + n, descriptions[i]);
                 // An unanswered question sends the stored user answer as it is. That is an empty
                 // string when the slot was never set, and skipped questions also stay unanswered
                 // here.
-                resultIntent.putExtra("USER_ANSWERS" + a, userAnswers[b]);
+                resultIntent.putExtra("USER_ANSWERS" + n, userAnswers[i]);
             }
         }
 
@@ -844,7 +840,7 @@ public class haryana_quiz extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The shared static counters are cleared before the level screen opens, so the next quiz
-        // starts at question 1. currentIndex2 is left as it is.
+        // starts at question 1. skipCount is left as it is.
         answered = 0;
         questionCount = 0;
         correctCount = 0;
@@ -892,9 +888,9 @@ public class haryana_quiz extends AppCompatActivity {
             correctSoundPlayer = null;
         }
 
-        if (effectPlayer != null) {
-            effectPlayer.release();
-            effectPlayer = null;
+        if (wrongSoundPlayer != null) {
+            wrongSoundPlayer.release();
+            wrongSoundPlayer = null;
         }
 
         // Stop and shutdown TextToSpeech
@@ -979,9 +975,9 @@ public class haryana_quiz extends AppCompatActivity {
             correctSoundPlayer.pause();
         }
 
-        // Pause effectPlayer if it's playing
-        if (effectPlayer != null && effectPlayer.isPlaying()) {
-            effectPlayer.pause();
+        // Pause wrongSoundPlayer if it's playing
+        if (wrongSoundPlayer != null && wrongSoundPlayer.isPlaying()) {
+            wrongSoundPlayer.pause();
         }
     }
 
@@ -1021,9 +1017,9 @@ public class haryana_quiz extends AppCompatActivity {
             correctSoundPlayer.pause();
         }
 
-        // Pause effectPlayer if it's playing
-        if (effectPlayer != null && effectPlayer.isPlaying()) {
-            effectPlayer.pause();
+        // Pause wrongSoundPlayer if it's playing
+        if (wrongSoundPlayer != null && wrongSoundPlayer.isPlaying()) {
+            wrongSoundPlayer.pause();
         }
     }
 

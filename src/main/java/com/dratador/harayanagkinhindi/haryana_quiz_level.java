@@ -113,7 +113,7 @@ public class haryana_quiz_level extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.quiz_home_toolbar);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(R.drawable.back);
@@ -147,17 +147,17 @@ public class haryana_quiz_level extends AppCompatActivity {
         SharedPreferences savedPreferences = getSharedPreferences("default_prefs", MODE_PRIVATE);
         // Each value of haryana_quiz_main.selectedIndex from 0 to 3 selects its own preferences file and
         // title list, so progress saved for one topic never mixes with another.
-        int i = haryana_quiz_main.selectedIndex;
-        if (i == 0) {
+        int topic = haryana_quiz_main.selectedIndex;
+        if (topic == 0) {
             savedPreferences = getSharedPreferences("haryana_quiz_level_1", MODE_PRIVATE);
             levelTitles = new String[]{"हरियाणा इतिहास प्रश्नोतरी -  1", "हरियाणा इतिहास प्रश्नोतरी -  2", "हरियाणा इतिहास प्रश्नोतरी -  3", "हरियाणा इतिहास प्रश्नोतरी -  4", "हरियाणा इतिहास प्रश्नोतरी -  5", "हरियाणा इतिहास प्रश्नोतरी -  6", "हरियाणा इतिहास प्रश्नोतरी -  7", "हरियाणा इतिहास प्रश्नोतरी -  8", "हरियाणा इतिहास प्रश्नोतरी -  9", "हरियाणा इतिहास प्रश्नोतरी -  10"};
-        } else if (i == 1) {
+        } else if (topic == 1) {
             savedPreferences = getSharedPreferences("haryana_quiz_level_2", MODE_PRIVATE);
             levelTitles = new String[]{"हरियाणा भूगोल प्रश्नोतरी -  1", "हरियाणा भूगोल प्रश्नोतरी -  2", "हरियाणा भूगोल प्रश्नोतरी -  3", "हरियाणा भूगोल प्रश्नोतरी -  4"};
-        } else if (i == 2) {
+        } else if (topic == 2) {
             savedPreferences = getSharedPreferences("haryana_quiz_level_3", MODE_PRIVATE);
             levelTitles = new String[]{"अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  1", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  2", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  3", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  4", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  5", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  6", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  7", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  8", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  9", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  10", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  11", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  12", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  13", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  14", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  15", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  16", "अर्थवयवस्था एवं विविध विषय प्रश्नोतरी -  17"};
-        } else if (i == 3) {
+        } else if (topic == 3) {
             savedPreferences = getSharedPreferences("haryana_quiz_level_4", MODE_PRIVATE);
             levelTitles = new String[]{"कला एवं संस्कृति प्रश्नोतरी -  1", "कला एवं संस्कृति प्रश्नोतरी -  2", "कला एवं संस्कृति प्रश्नोतरी -  3", "कला एवं संस्कृति प्रश्नोतरी -  4", "कला एवं संस्कृति प्रश्नोतरी -  5", "कला एवं संस्कृति प्रश्नोतरी -  6", "कला एवं संस्कृति प्रश्नोतरी -  7", "कला एवं संस्कृति प्रश्नोतरी -  8", "कला एवं संस्कृति प्रश्नोतरी -  9", "कला एवं संस्कृति प्रश्नोतरी -  10", "कला एवं संस्कृति प्रश्नोतरी -  11", "कला एवं संस्कृति प्रश्नोतरी -  12", "कला एवं संस्कृति प्रश्नोतरी -  13", "कला एवं संस्कृति प्रश्नोतरी -  14", "कला एवं संस्कृति प्रश्नोतरी -  15", "कला एवं संस्कृति प्रश्नोतरी -  16"};
         }

@@ -205,63 +205,63 @@ public final class q_b_Dao_Impl implements q_b_Dao {
           // Sized from the cursor row count; with no rows the result is an empty list, not null.
           final List<q_b_Entity> _result = new ArrayList<q_b_Entity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final String _item_1;
+            final String _tmpQuestion;
             if (_cursor.isNull(_cursorIndexOfQuestion)) {
-              _item_1 = null;
+              _tmpQuestion = null;
             } else {
-              _item_1 = _cursor.getString(_cursorIndexOfQuestion);
+              _tmpQuestion = _cursor.getString(_cursorIndexOfQuestion);
             }
-            final String _item_2;
+            final String _tmpOptionA;
             if (_cursor.isNull(_cursorIndexOfOptionA)) {
-              _item_2 = null;
+              _tmpOptionA = null;
             } else {
-              _item_2 = _cursor.getString(_cursorIndexOfOptionA);
+              _tmpOptionA = _cursor.getString(_cursorIndexOfOptionA);
             }
-            final String _item_3;
+            final String _tmpOptionB;
             if (_cursor.isNull(_cursorIndexOfOptionB)) {
-              _item_3 = null;
+              _tmpOptionB = null;
             } else {
-              _item_3 = _cursor.getString(_cursorIndexOfOptionB);
+              _tmpOptionB = _cursor.getString(_cursorIndexOfOptionB);
             }
-            final String _item_4;
+            final String _tmpOptionC;
             if (_cursor.isNull(_cursorIndexOfOptionC)) {
-              _item_4 = null;
+              _tmpOptionC = null;
             } else {
-              _item_4 = _cursor.getString(_cursorIndexOfOptionC);
+              _tmpOptionC = _cursor.getString(_cursorIndexOfOptionC);
             }
-            final String _item_5;
+            final String _tmpOptionD;
             if (_cursor.isNull(_cursorIndexOfOptionD)) {
-              _item_5 = null;
+              _tmpOptionD = null;
             } else {
-              _item_5 = _cursor.getString(_cursorIndexOfOptionD);
+              _tmpOptionD = _cursor.getString(_cursorIndexOfOptionD);
             }
-            final String _item_6;
+            final String _tmpCorrectAnswer;
             if (_cursor.isNull(_cursorIndexOfCorrectAnswer)) {
-              _item_6 = null;
+              _tmpCorrectAnswer = null;
             } else {
-              _item_6 = _cursor.getString(_cursorIndexOfCorrectAnswer);
+              _tmpCorrectAnswer = _cursor.getString(_cursorIndexOfCorrectAnswer);
             }
-            final String _item_7;
+            final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
-              _item_7 = null;
+              _tmpDescription = null;
             } else {
-              _item_7 = _cursor.getString(_cursorIndexOfDescription);
+              _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
             }
-            final String _item_8;
+            final String _tmpSourceActivity;
             if (_cursor.isNull(_cursorIndexOfSourceActivity)) {
-              _item_8 = null;
+              _tmpSourceActivity = null;
             } else {
-              _item_8 = _cursor.getString(_cursorIndexOfSourceActivity);
+              _tmpSourceActivity = _cursor.getString(_cursorIndexOfSourceActivity);
             }
-            final String _item_9;
+            final String _tmpSubjectName;
             if (_cursor.isNull(_cursorIndexOfSubjectName)) {
-              _item_9 = null;
+              _tmpSubjectName = null;
             } else {
-              _item_9 = _cursor.getString(_cursorIndexOfSubjectName);
+              _tmpSubjectName = _cursor.getString(_cursorIndexOfSubjectName);
             }
             // The constructor takes nine columns in order, and id is set afterwards, so the order
             // must match the entity constructor.
-            final q_b_Entity _item = new q_b_Entity(_item_1,_item_2,_item_3,_item_4,_item_5,_item_6,_item_7,_item_8,_item_9);
+            final q_b_Entity _item = new q_b_Entity(_tmpQuestion,_tmpOptionA,_tmpOptionB,_tmpOptionC,_tmpOptionD,_tmpCorrectAnswer,_tmpDescription,_tmpSourceActivity,_tmpSubjectName);
             final int _tmpId;
             // The id is read with getInt; the insert binds it with bindLong, so values above the
             // int range would wrap.
@@ -417,61 +417,61 @@ public final class q_b_Dao_Impl implements q_b_Dao {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<q_b_Entity> _result = new ArrayList<q_b_Entity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final String _item_1;
+            final String _tmpQuestion;
             if (_cursor.isNull(_cursorIndexOfQuestion)) {
-              _item_1 = null;
+              _tmpQuestion = null;
             } else {
-              _item_1 = _cursor.getString(_cursorIndexOfQuestion);
+              _tmpQuestion = _cursor.getString(_cursorIndexOfQuestion);
             }
-            final String _item_2;
+            final String _tmpOptionA;
             if (_cursor.isNull(_cursorIndexOfOptionA)) {
-              _item_2 = null;
+              _tmpOptionA = null;
             } else {
-              _item_2 = _cursor.getString(_cursorIndexOfOptionA);
+              _tmpOptionA = _cursor.getString(_cursorIndexOfOptionA);
             }
-            final String _item_3;
+            final String _tmpOptionB;
             if (_cursor.isNull(_cursorIndexOfOptionB)) {
-              _item_3 = null;
+              _tmpOptionB = null;
             } else {
-              _item_3 = _cursor.getString(_cursorIndexOfOptionB);
+              _tmpOptionB = _cursor.getString(_cursorIndexOfOptionB);
             }
-            final String _item_4;
+            final String _tmpOptionC;
             if (_cursor.isNull(_cursorIndexOfOptionC)) {
-              _item_4 = null;
+              _tmpOptionC = null;
             } else {
-              _item_4 = _cursor.getString(_cursorIndexOfOptionC);
+              _tmpOptionC = _cursor.getString(_cursorIndexOfOptionC);
             }
-            final String _item_5;
+            final String _tmpOptionD;
             if (_cursor.isNull(_cursorIndexOfOptionD)) {
-              _item_5 = null;
+              _tmpOptionD = null;
             } else {
-              _item_5 = _cursor.getString(_cursorIndexOfOptionD);
+              _tmpOptionD = _cursor.getString(_cursorIndexOfOptionD);
             }
-            final String _item_6;
+            final String _tmpCorrectAnswer;
             if (_cursor.isNull(_cursorIndexOfCorrectAnswer)) {
-              _item_6 = null;
+              _tmpCorrectAnswer = null;
             } else {
-              _item_6 = _cursor.getString(_cursorIndexOfCorrectAnswer);
+              _tmpCorrectAnswer = _cursor.getString(_cursorIndexOfCorrectAnswer);
             }
-            final String _item_7;
+            final String _tmpDescription;
             if (_cursor.isNull(_cursorIndexOfDescription)) {
-              _item_7 = null;
+              _tmpDescription = null;
             } else {
-              _item_7 = _cursor.getString(_cursorIndexOfDescription);
+              _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
             }
-            final String _item_8;
+            final String _tmpSourceActivity;
             if (_cursor.isNull(_cursorIndexOfSourceActivity)) {
-              _item_8 = null;
+              _tmpSourceActivity = null;
             } else {
-              _item_8 = _cursor.getString(_cursorIndexOfSourceActivity);
+              _tmpSourceActivity = _cursor.getString(_cursorIndexOfSourceActivity);
             }
-            final String _item_9;
+            final String _tmpSubjectName;
             if (_cursor.isNull(_cursorIndexOfSubjectName)) {
-              _item_9 = null;
+              _tmpSubjectName = null;
             } else {
-              _item_9 = _cursor.getString(_cursorIndexOfSubjectName);
+              _tmpSubjectName = _cursor.getString(_cursorIndexOfSubjectName);
             }
-            final q_b_Entity _item = new q_b_Entity(_item_1,_item_2,_item_3,_item_4,_item_5,_item_6,_item_7,_item_8,_item_9);
+            final q_b_Entity _item = new q_b_Entity(_tmpQuestion,_tmpOptionA,_tmpOptionB,_tmpOptionC,_tmpOptionD,_tmpCorrectAnswer,_tmpDescription,_tmpSourceActivity,_tmpSubjectName);
             final int _tmpId;
             _tmpId = _cursor.getInt(_cursorIndexOfId);
             _item.setId(_tmpId);

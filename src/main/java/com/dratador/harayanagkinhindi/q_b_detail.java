@@ -55,7 +55,7 @@ public class q_b_detail extends AppCompatActivity {
     private q_b_View_Model viewModel;
     private q_b_Entity currentEntity;
     private int currentIndex;
-    private ArrayList bookmarkKeys;
+    private ArrayList<String> bookmarkKeys;
 
     // Audio & TTS
     private TextToSpeech tts;
@@ -170,8 +170,8 @@ public class q_b_detail extends AppCompatActivity {
         int widthPx = getResources().getDisplayMetrics().widthPixels;
         // Convert pixels to dp for the adaptive banner. For example, 1080 px at density 2.75 gives
         // 392 dp.
-        int display = (int) (widthPx / getResources().getDisplayMetrics().density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, display);
+        int widthDp = (int) (widthPx / getResources().getDisplayMetrics().density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, widthDp);
     }
 
     private void loadAd() {
@@ -356,7 +356,7 @@ public class q_b_detail extends AppCompatActivity {
 
         updateNavigationButtons();
         questionText.startAnimation(questionAnimation);
-        final String questionKey = (String) bookmarkKeys.get(index);
+        final String questionKey = bookmarkKeys.get(index);
         // The entity arrives asynchronously through LiveData, so showEntity runs when the data is
         // delivered, not before this method returns. The key is captured so the callback still
         // knows which question it asked for.
@@ -385,7 +385,7 @@ public class q_b_detail extends AppCompatActivity {
             optionDLayout.setOnClickListener(view -> onOptionDClicked(correctAnswer, view));
 
             // Speak automatically if TTS is ON
-            if (Settings.isTTSOn(q_b_detail.this)) {
+            if (Settings.isTTSOn(this)) {
                 lastSpokenText = getSpeakableQuestion(); // store last spoken content
                 // A numeral suffix is replaced only where it ends a word, so "-I" leaves "-III"
                 // and "-India" alone.
@@ -397,8 +397,6 @@ public class q_b_detail extends AppCompatActivity {
                 speakingDescription = false; // marking it as question speech
                 // QUEUE_FLUSH cuts off anything still being spoken from the previous bookmark.
                 tts.speak(lastSpokenText, TextToSpeech.QUEUE_FLUSH, null, "question");
-            } else {
-                new StringBuilder().append("Bookmark not found for question: ").append(questionKey);
             }
         }
     }
@@ -525,27 +523,27 @@ public class q_b_detail extends AppCompatActivity {
 
         questionTextValue = questionTextValue.trim(); // Clean spaces
 
-        String option4 = optionAText.getText().toString();
-        String option5 = optionBText.getText().toString();
-        String option6 = optionCText.getText().toString();
-        String option7 = optionDText.getText().toString();
+        String optionA = optionAText.getText().toString();
+        String optionB = optionBText.getText().toString();
+        String optionC = optionCText.getText().toString();
+        String optionD = optionDText.getText().toString();
         // The setting is checked only after the texts are read, so turning TTS off skips speaking
         // only, not the text cleanup.
         if (!Settings.isTTSOn(this)) return;
         if (!questionTextValue.isEmpty()) {
             tts.speak(questionTextValue, TextToSpeech.QUEUE_FLUSH, null, "question");
         }
-        if (!option4.isEmpty()) {
-            tts.speak("Option A: " + option4, TextToSpeech.QUEUE_ADD, null, "optionA");
+        if (!optionA.isEmpty()) {
+            tts.speak("Option A: " + optionA, TextToSpeech.QUEUE_ADD, null, "optionA");
         }
-        if (!option5.isEmpty()) {
-            tts.speak("Option B: " + option5, TextToSpeech.QUEUE_ADD, null, "optionB");
+        if (!optionB.isEmpty()) {
+            tts.speak("Option B: " + optionB, TextToSpeech.QUEUE_ADD, null, "optionB");
         }
-        if (!option6.isEmpty()) {
-            tts.speak("Option C: " + option6, TextToSpeech.QUEUE_ADD, null, "optionC");
+        if (!optionC.isEmpty()) {
+            tts.speak("Option C: " + optionC, TextToSpeech.QUEUE_ADD, null, "optionC");
         }
-        if (!option7.isEmpty()) {
-            tts.speak("Option D: " + option7, TextToSpeech.QUEUE_ADD, null, "optionD");
+        if (!optionD.isEmpty()) {
+            tts.speak("Option D: " + optionD, TextToSpeech.QUEUE_ADD, null, "optionD");
         }
     }
 
@@ -573,11 +571,11 @@ public class q_b_detail extends AppCompatActivity {
         // If creation fails, both players may stay null. The exception is swallowed.
         try {
             if (correctSound == null) {
-                correctSound = MediaPlayer.create(getApplicationContext(), com.dratador.harayanagkinhindi.R.raw.correct_sound);
+                correctSound = MediaPlayer.create(getApplicationContext(), R.raw.correct_sound);
                 correctSound.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
             if (wrongSound == null) {
-                wrongSound = MediaPlayer.create(getApplicationContext(), com.dratador.harayanagkinhindi.R.raw.wrong_sound);
+                wrongSound = MediaPlayer.create(getApplicationContext(), R.raw.wrong_sound);
                 wrongSound.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
         } catch (Exception ignored) {}
@@ -633,8 +631,8 @@ public class q_b_detail extends AppCompatActivity {
     private void onDeleteClicked(View view) { showDeleteDialog(); resetOptionBackgrounds(); }
     private void onDeleteConfirmed(AlertDialog dialog, View view) {
         viewModel.deleteBookmarkByQuestion(currentEntity.getQuestion());
-        // bookmarkKeys is a raw ArrayList, so this is remove(int) and drops the key at that
-        // position, not an object equal to the index. The entity's question text is passed to the
+        // currentIndex is an int, so this is remove(int) and drops the key at that position, not
+        // an object equal to the index. The entity's question text is passed to the
         // view model separately.
         bookmarkKeys.remove(currentIndex);
         Toast.makeText(this, "Bookmark Deleted", Toast.LENGTH_SHORT).show();

@@ -18,12 +18,12 @@ public class distt_landing extends haryana_t_landing {
 
     @Override
     protected void showContent() {
-        int i = distt_main.selectedIndex;
+        int district = distt_main.selectedIndex;
         TextView titleView = findViewById(R.id.reader_title);
-        titleView.setText(distt_main.districts[i]);
+        titleView.setText(distt_main.districts[district]);
         RecyclerView rows = findViewById(R.id.reader_rows);
         rows.setLayoutManager(new LinearLayoutManager(this));
-        rows.setAdapter(new NewAdapter(oneliner_mix_main.pickArray(getResources(), R.array.readers_distt_headings, i),
-                oneliner_mix_main.pickArray(getResources(), R.array.readers_distt_values, i)));
+        rows.setAdapter(new NewAdapter(oneliner_mix_main.pickArray(getResources(), R.array.readers_distt_headings, district),
+                oneliner_mix_main.pickArray(getResources(), R.array.readers_distt_values, district)));
     }
 }

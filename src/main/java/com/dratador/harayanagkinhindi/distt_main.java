@@ -159,11 +159,11 @@ public class distt_main extends AppCompatActivity {
 
         setSupportActionBar(findViewById(R.id.toolbar));
 
-        ActionBar customActionBar=getSupportActionBar();
-        if(customActionBar!=null){
-            customActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-            customActionBar.setCustomView(R.layout.actionbar_layout);
-            customActionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar=getSupportActionBar();
+        if(actionBar!=null){
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setCustomView(R.layout.actionbar_layout);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         }
         adManager=new AdManager(this);

@@ -1,6 +1,7 @@
 package com.dratador.harayanagkinhindi;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -98,7 +99,7 @@ public class haryana_t_level extends AppCompatActivity {
         EdgeToEdge.enable(this);
         // setNavigationBarContrastEnforced exists only from API 29, so older versions skip the
         // call.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getWindow().setNavigationBarContrastEnforced(false);
         }
         setContentView(R.layout.activity_haryana_t_level);
@@ -108,7 +109,7 @@ public class haryana_t_level extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.actionbar_title);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(R.drawable.bg_haryana_t_main);
@@ -141,7 +142,7 @@ public class haryana_t_level extends AppCompatActivity {
         setupWindowInsets();
         // This file is used only if no branch below matches haryana_t_main.selectedIndex, which happens for
         // values outside 0 to 20.
-        SharedPreferences preferences = getSharedPreferences("default_prefs", 0);
+        SharedPreferences preferences = getSharedPreferences("default_prefs", Context.MODE_PRIVATE);
         // Each branch, keyed on the static haryana_t_main.selectedIndex, sets both the list titles and the
         // preferences file handed to the adapter. The two must change together, because the list
         // position is what links a title to its stored state. If selectedIndex matches no branch, levelItems
@@ -149,19 +150,19 @@ public class haryana_t_level extends AppCompatActivity {
         // value is null.
         if (haryana_t_main.selectedIndex == 0) {
             String[] levelItems2 = new String[1];
-            preferences = getSharedPreferences("haryana_t_level_1", 0);
+            preferences = getSharedPreferences("haryana_t_level_1", Context.MODE_PRIVATE);
             // The array is published to the static field before it is filled. Anything that reads
             // levelItems meanwhile would see null entries, though here it is all on the UI thread.
             levelItems = levelItems2;
             levelItems2[0] = "हरियाणा : एक दृष्टि में";
         } else if (haryana_t_main.selectedIndex == 1) {
             String[] levelItems3 = new String[1];
-            preferences = getSharedPreferences("haryana_t_level_2", 0);
+            preferences = getSharedPreferences("haryana_t_level_2", Context.MODE_PRIVATE);
             levelItems = levelItems3;
             levelItems3[0] = "इतिहास";
         } else if (haryana_t_main.selectedIndex == 2) {
             String[] levelItems4 = new String[6];
-            preferences = getSharedPreferences("haryana_t_level_3", 0);
+            preferences = getSharedPreferences("haryana_t_level_3", Context.MODE_PRIVATE);
             levelItems = levelItems4;
             levelItems4[0] = "प्रशासनिक व्यवस्था";
             levelItems4[1] = "प्रशासनिक ढांचा : एक दृष्टि में";
@@ -171,7 +172,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems4[5] = "हरियाणा : जिलेवार नगरपालिकाएं / परिषदें";
         } else if (haryana_t_main.selectedIndex == 3) {
             String[] levelItems5 = new String[6];
-            preferences = getSharedPreferences("haryana_t_level_4", 0);
+            preferences = getSharedPreferences("haryana_t_level_4", Context.MODE_PRIVATE);
             levelItems = levelItems5;
             levelItems5[0] = "जनसंख्या (जनगणना 2011 के अनुसार)";
             levelItems5[1] = "जनगणना 2011 : एक दृष्टि में (अंतिम)";
@@ -181,7 +182,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems5[5] = "ग्रामीण तथा नगरीय जनसंख्या : 2011";
         } else if (haryana_t_main.selectedIndex == 4) {
             String[] levelItems6 = new String[9];
-            preferences = getSharedPreferences("haryana_t_level_5", 0);
+            preferences = getSharedPreferences("haryana_t_level_5", Context.MODE_PRIVATE);
             levelItems = levelItems6;
             levelItems6[0] = "भौगौलिक स्थिति";
             levelItems6[1] = "हरियाणा के जिलों का क्षेत्रफल एवं मुख्यालय";
@@ -194,7 +195,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems6[8] = "प्रदेश की प्रमुख झीलें";
         } else if (haryana_t_main.selectedIndex == 5) {
             String[] levelItems7 = new String[6];
-            preferences = getSharedPreferences("haryana_t_level_6", 0);
+            preferences = getSharedPreferences("haryana_t_level_6", Context.MODE_PRIVATE);
             levelItems = levelItems7;
             levelItems7[0] = "कृषि";
             levelItems7[1] = "रबी की फसलें";
@@ -204,14 +205,14 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems7[5] = "कृषि संबंधी महत्त्वपूर्ण तथ्य";
         } else if (haryana_t_main.selectedIndex == 6) {
             String[] levelItems8 = new String[3];
-            preferences = getSharedPreferences("haryana_t_level_7", 0);
+            preferences = getSharedPreferences("haryana_t_level_7", Context.MODE_PRIVATE);
             levelItems = levelItems8;
             levelItems8[0] = "हरियाणा में सिंचाई व उसके साधन";
             levelItems8[1] = "प्रदेश की प्रमुख सिंचाई परियोजनाएं";
             levelItems8[2] = "सिंचाई संबंधी प्रमुख तथ्य";
         } else if (haryana_t_main.selectedIndex == 7) {
             String[] levelItems9 = new String[6];
-            preferences = getSharedPreferences("haryana_t_level_8", 0);
+            preferences = getSharedPreferences("haryana_t_level_8", Context.MODE_PRIVATE);
             levelItems = levelItems9;
             levelItems9[0] = "उद्योग और खनिज";
             levelItems9[1] = "प्रमुख उद्योग एवं उत्पादक नगर";
@@ -221,14 +222,14 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems9[5] = "प्रमुख खनिज";
         } else if (haryana_t_main.selectedIndex == 8) {
             String[] levelItems10 = new String[3];
-            preferences = getSharedPreferences("haryana_t_level_9", 0);
+            preferences = getSharedPreferences("haryana_t_level_9", Context.MODE_PRIVATE);
             levelItems = levelItems10;
             levelItems10[0] = "बिजली";
             levelItems10[1] = "बिजली संबंधी प्रमुख तथ्य";
             levelItems10[2] = "हरियाणा में बिजली की उपलब्धता";
         } else if (haryana_t_main.selectedIndex == 9) {
             String[] levelItems11 = new String[7];
-            preferences = getSharedPreferences("haryana_t_level_10", 0);
+            preferences = getSharedPreferences("haryana_t_level_10", Context.MODE_PRIVATE);
             levelItems = levelItems11;
             levelItems11[0] = "परिवहन";
             levelItems11[1] = "सड़क मार्ग";
@@ -239,19 +240,19 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems11[6] = "हवाई मार्ग";
         } else if (haryana_t_main.selectedIndex == 10) {
             String[] levelItems12 = new String[1];
-            preferences = getSharedPreferences("haryana_t_level_11", 0);
+            preferences = getSharedPreferences("haryana_t_level_11", Context.MODE_PRIVATE);
             levelItems = levelItems12;
             levelItems12[0] = "शिक्षा";
         } else if (haryana_t_main.selectedIndex == 11) {
             String[] levelItems13 = new String[3];
-            preferences = getSharedPreferences("haryana_t_level_12", 0);
+            preferences = getSharedPreferences("haryana_t_level_12", Context.MODE_PRIVATE);
             levelItems = levelItems13;
             levelItems13[0] = "खेल";
             levelItems13[1] = "हरियाणा के प्रमुख खिलाड़ी और उनके खेलों का विवरण";
             levelItems13[2] = "भाषा व साहित्य";
         } else if (haryana_t_main.selectedIndex == 12) {
             String[] levelItems14 = new String[8];
-            preferences = getSharedPreferences("haryana_t_level_13", 0);
+            preferences = getSharedPreferences("haryana_t_level_13", Context.MODE_PRIVATE);
             levelItems = levelItems14;
             levelItems14[0] = "सामाजिक व सांस्कृतिक जीवन";
             levelItems14[1] = "पुरुषों की पारम्परिक वेशभूषा ";
@@ -263,7 +264,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems14[7] = "अन्य आभूषण";
         } else if (haryana_t_main.selectedIndex == 13) {
             String[] levelItems15 = new String[4];
-            preferences = getSharedPreferences("haryana_t_level_14", 0);
+            preferences = getSharedPreferences("haryana_t_level_14", Context.MODE_PRIVATE);
             levelItems = levelItems15;
             levelItems15[0] = "प्रदेश के लोकगीत";
             levelItems15[1] = "प्रदेश के लोकनृत्य";
@@ -271,7 +272,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems15[3] = "हरियाणा के प्रमुख स्वांगी";
         } else if (haryana_t_main.selectedIndex == 14) {
             String[] levelItems16 = new String[6];
-            preferences = getSharedPreferences("haryana_t_level_15", 0);
+            preferences = getSharedPreferences("haryana_t_level_15", Context.MODE_PRIVATE);
             levelItems = levelItems16;
             levelItems16[0] = "धार्मिक एवं तीर्थ स्थल";
             levelItems16[1] = "अन्य प्रमुख तीर्थस्थल";
@@ -283,7 +284,7 @@ public class haryana_t_level extends AppCompatActivity {
             // The array length must equal the number of assignments below. An extra slot would
             // stay null in the list, and a missing one would throw ArrayIndexOutOfBoundsException.
             String[] levelItems17 = new String[30];
-            preferences = getSharedPreferences("haryana_t_level_16", 0);
+            preferences = getSharedPreferences("haryana_t_level_16", Context.MODE_PRIVATE);
             levelItems = levelItems17;
             levelItems17[0] = "हरियाणा के शहरों के प्राचीन नाम";
             levelItems17[1] = "कुरुक्षेत्र";
@@ -317,13 +318,13 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems17[29] = "फर्रूखनगर";
         } else if (haryana_t_main.selectedIndex == 16) {
             String[] levelItems18 = new String[2];
-            preferences = getSharedPreferences("haryana_t_level_17", 0);
+            preferences = getSharedPreferences("haryana_t_level_17", Context.MODE_PRIVATE);
             levelItems = levelItems18;
             levelItems18[0] = "प्रसिद्ध ऐतिहासिक कस्बे";
             levelItems18[1] = "प्रसिद्ध ऐतिहासिक गांव";
         } else if (haryana_t_main.selectedIndex == 17) {
             String[] levelItems19 = new String[37];
-            preferences = getSharedPreferences("haryana_t_level_18", 0);
+            preferences = getSharedPreferences("haryana_t_level_18", Context.MODE_PRIVATE);
             levelItems = levelItems19;
             levelItems19[0] = "इब्राहिम लोदी का मकबरा ";
             levelItems19[1] = "काला अम्ब ";
@@ -364,7 +365,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems19[36] = "आध्यात्मिक संग्रहालय";
         } else if (haryana_t_main.selectedIndex == 18) {
             String[] levelItems20 = new String[27];
-            preferences = getSharedPreferences("haryana_t_level_19", 0);
+            preferences = getSharedPreferences("haryana_t_level_19", Context.MODE_PRIVATE);
             levelItems = levelItems20;
             levelItems20[0] = "स्काई लॉर्क ";
             levelItems20[1] = "ब्लूजे ";
@@ -395,7 +396,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems20[26] = "मोरनी हिल्स ";
         } else if (haryana_t_main.selectedIndex == 19) {
             String[] levelItems21 = new String[12];
-            preferences = getSharedPreferences("haryana_t_level_20", 0);
+            preferences = getSharedPreferences("haryana_t_level_20", Context.MODE_PRIVATE);
             levelItems = levelItems21;
             levelItems21[0] = "समाज कल्याण";
             levelItems21[1] = "शराबबन्दी";
@@ -411,7 +412,7 @@ public class haryana_t_level extends AppCompatActivity {
             levelItems21[11] = "हरियाणा : महान व्यक्तित्व";
         } else if (haryana_t_main.selectedIndex == 20) {
             String[] levelItems22 = new String[2];
-            preferences = getSharedPreferences("haryana_t_level_21", 0);
+            preferences = getSharedPreferences("haryana_t_level_21", Context.MODE_PRIVATE);
             levelItems = levelItems22;
             levelItems22[0] = "चंडीगढ़ : एक दृष्टि में";
             levelItems22[1] = "चंडीगढ़ : महत्त्वपूर्ण तथ्य";
@@ -427,10 +428,10 @@ public class haryana_t_level extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new ListAdapter.OnItemClickListener() {
                 @Override 
-                public final void onItemClick(int i) {
+                public final void onItemClick(int position) {
                     // The position passed back from the adapter becomes selectedIndex before the
                     // landing screen starts.
-                    onItemSelected(i);
+                    onItemSelected(position);
                 }
             });
         }
@@ -459,17 +460,15 @@ public class haryana_t_level extends AppCompatActivity {
         Intent intent;
         int id = item.getItemId();
         if (id == R.id.rate_app) {
-            Intent intent2 = new Intent("android.intent.action.VIEW");
+            intent = new Intent(Intent.ACTION_VIEW);
             // The rating link comes from a string resource and opens in whatever app handles VIEW
             // for that URI. If no app handles it, startActivity throws ActivityNotFoundException.
-            intent2.setData(Uri.parse(getString(R.string.rate_app_url)));
-            intent = intent2;
+            intent.setData(Uri.parse(getString(R.string.rate_app_url)));
         } else if (id == R.id.tb_guide) {
-            Intent intent3 = new Intent(getApplicationContext(), t_b_Activity.class);
+            intent = new Intent(getApplicationContext(), t_b_Activity.class);
             // The extra's key and value are both read from resources, so the receiving screen must
             // read the same key resource.
-            intent3.putExtra(getString(R.string.extra_title), getString(R.string.tb_guide));
-            intent = intent3;
+            intent.putExtra(getString(R.string.extra_title), getString(R.string.tb_guide));
         } else if (id == R.id.settings) {
             SettingsDialog.showSettingsDialog(this);
             return true;

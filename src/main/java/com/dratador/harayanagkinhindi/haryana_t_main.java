@@ -158,7 +158,7 @@ public class haryana_t_main extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.toolbar_text_layout);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

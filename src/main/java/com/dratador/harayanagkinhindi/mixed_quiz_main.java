@@ -105,9 +105,9 @@ public class mixed_quiz_main extends AppCompatActivity {
     public void onBackPressed() {
         // Back always starts home as a new activity and does not call super; FLAG_ACTIVITY_CLEAR_TOP
         // closes the screens above home, this one included.
-        Intent intent1 = new Intent(getApplicationContext(), home.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent1);
+        Intent intent = new Intent(getApplicationContext(), home.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class mixed_quiz_main extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        final ActionBar actionBar = mixed_quiz_main.this.getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         //noinspection ConstantConditions
         if (actionBar != null) {
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -224,12 +224,12 @@ public class mixed_quiz_main extends AppCompatActivity {
         final int selectedItemId = item.getItemId();
         if (selectedItemId == R.id.menu_privacy_policy) {
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(mixed_quiz_main.this.getString(R.string.privacy_policy_url)));
+            intent.setData(Uri.parse(getString(R.string.privacy_policy_url)));
         } else if (selectedItemId == R.id.menu_quick_book) {
-            intent = new Intent(mixed_quiz_main.this.getApplicationContext(), q_b_activity.class);
-            intent.putExtra(mixed_quiz_main.this.getString(R.string.link), mixed_quiz_main.this.getString(R.string.q_b_link));
+            intent = new Intent(getApplicationContext(), q_b_activity.class);
+            intent.putExtra(getString(R.string.link), getString(R.string.q_b_link));
         } else if (selectedItemId == R.id.menu_settings) {
-            SettingsDialog.showSettingsDialog(mixed_quiz_main.this);
+            SettingsDialog.showSettingsDialog(this);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

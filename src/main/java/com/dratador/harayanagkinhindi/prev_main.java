@@ -207,8 +207,8 @@ public class prev_main extends AppCompatActivity {
 
             if (levelNames != null && levelNames.length > 0) {
                 // The adapter gets its own preference file, separate from the ad counter file.
-                SharedPreferences leveldbprefs = getSharedPreferences("prev_main", MODE_PRIVATE);
-                ListAdapter listAdapter = new ListAdapter(levelNames, leveldbprefs);
+                SharedPreferences levelPrefs = getSharedPreferences("prev_main", MODE_PRIVATE);
+                ListAdapter listAdapter = new ListAdapter(levelNames, levelPrefs);
                 recyclerView.setAdapter(listAdapter);
                 listAdapter.setOnItemClickListener(this::onLevelClicked);
             }

@@ -19,6 +19,6 @@ public interface AS {
     Call<List<SubCatItem>> getSubCat(@Query("category_id") int categoryId);
 
     @GET("questions")
-    Call<List<Q_A_Item>> getQuestions(@Query("category_id") int chapterId,
-                                      @Query("sub_category_id") int typeId);
+    Call<List<Q_A_Item>> getQuestions(@Query("category_id") int categoryId,
+                                      @Query("sub_category_id") int subCategoryId);
 }

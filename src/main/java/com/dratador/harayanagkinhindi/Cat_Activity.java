@@ -211,11 +211,11 @@ public class Cat_Activity extends AppCompatActivity implements Receiver.Connecti
      */
     private void openSubCategory(int position) {
         Cat_Item selectedCategory = categories.get(position);
-        String categoryName = selectedCategory.getYear();
+        String categoryYear = selectedCategory.getYear();
         int categoryId = Integer.parseInt(selectedCategory.getId());
 
         Intent intent = new Intent(this, SubCat.class);
-        intent.putExtra("cat", categoryName);
+        intent.putExtra("cat", categoryYear);
         intent.putExtra(getString(R.string.category_id), categoryId);
 
         // When the ad manager exists it is handed the intent and opens the screen itself.

@@ -145,10 +145,9 @@ public class SettingsDialog {
 
             @Override
             public void onStopTrackingTouch(@NonNull SeekBar seekBar) {
-                int finalProgress = seekBar.getProgress();
                 // Saved only when the drag ends, not on every step, so the label tracks the thumb
                 // while prefs get one write.
-                editor.putFloat("fontSizeSetting", finalProgress);
+                editor.putFloat("fontSizeSetting", seekBar.getProgress());
                 editor.apply();
             }
         });

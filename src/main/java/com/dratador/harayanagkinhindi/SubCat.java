@@ -89,18 +89,18 @@ public class SubCat extends AppCompatActivity {
                     // Null entries are dropped, so adapter positions match items.
                     items.removeIf(item -> item == null);
 
-                    List<String> subCats = new ArrayList<>();
+                    List<String> subCategoryNames = new ArrayList<>();
 
                     for (SubCatItem item : items) {
                         if (item != null)
-                            subCats.add(item.getName());
+                            subCategoryNames.add(item.getName());
                     }
 
                     // The prefs file name is the latest_questions string plus the category id, so
                     // each category has its own file.
                     prefs = getSharedPreferences(getString(R.string.latest_questions) + categoryId, MODE_PRIVATE);
 
-                    adapter = new ListAdapter(subCats.toArray(new String[0]), prefs);
+                    adapter = new ListAdapter(subCategoryNames.toArray(new String[0]), prefs);
                     recyclerView.setAdapter(adapter);
                     adapter.setOnItemClickListener(position -> openItem(categoryId, position));
 
@@ -131,7 +131,7 @@ public class SubCat extends AppCompatActivity {
         return WindowInsetsCompat.CONSUMED;
     }
 
-    private void reloadCategories() {
+    private void reloadSubCategories() {
         loadSubCategories(categoryId);
     }
 
@@ -217,7 +217,7 @@ public class SubCat extends AppCompatActivity {
             }
 
             // Pull to refresh reloads the category stored in onCreate.
-            swipeRefresh.setOnRefreshListener(this::reloadCategories);
+            swipeRefresh.setOnRefreshListener(this::reloadSubCategories);
 
         } catch (Exception e) {
             Toast.makeText(this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
@@ -298,10 +298,10 @@ public class SubCat extends AppCompatActivity {
             // NumberFormatException here.
             int subCategoryId = Integer.parseInt(selectedItem.getId());
             // Create and start the new activity
-            Intent newAct = new Intent(SubCat.this, Q_A_Activity.class);
-            newAct.putExtra(getString(R.string.category_id), categoryId);
-            newAct.putExtra(getString(R.string.sub_category_id), subCategoryId);
-            startActivity(newAct);
+            Intent intent = new Intent(SubCat.this, Q_A_Activity.class);
+            intent.putExtra(getString(R.string.category_id), categoryId);
+            intent.putExtra(getString(R.string.sub_category_id), subCategoryId);
+            startActivity(intent);
         }
     }
 }

@@ -134,7 +134,7 @@ public class home extends AppCompatActivity
      * Runs on the thread started in onCreate, not on the main thread. A new Gdpr is built on every
      * call.
      */
-    private void requestConsentForm2()
+    private void requestConsent()
     {
         Gdpr gdpr = new Gdpr(this);
         gdpr.requestConsentForm();
@@ -242,7 +242,7 @@ public class home extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.toolbar_text_layout);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(R.drawable.back_24);
@@ -280,7 +280,7 @@ public class home extends AppCompatActivity
         applyInsetsListener();
 
         // The consent request runs on a new background thread, so onCreate does not wait for it.
-        new Thread( () -> requestConsentForm2()).start();
+        new Thread( () -> requestConsent()).start();
 
         // Card View list is used here which shows each item in a grid
         RecyclerView recyclerView = findViewById(R.id.recycler_view);

@@ -22,9 +22,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +44,9 @@ import retrofit2.Response;
 public class Q_A_Activity extends AppCompatActivity {
 
     /**
-     * A raw List holding only Q_A_Item. The adapter is given this same instance.
+     * The adapter is given this same instance.
      */
-    private final List questionItems = new ArrayList<>();
+    private final List<Q_A_Item> questionItems = new ArrayList<>();
     private RecyclerView recyclerView;
     private Q_A_Adapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -74,20 +76,20 @@ public class Q_A_Activity extends AppCompatActivity {
         adContainer = findViewById(R.id.adContainer);
         // Kept GONE until onAdLoaded so a failed load leaves no empty space.
         adContainer.setVisibility(View.GONE);
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId(this.getString(R.string.admob_banner_id_main_screen));
         // The adaptive size needs the width in dp, which is pixels divided by density. 1080px at
         // density 3.0 gives 360dp.
         adView.setAdSize(createAdSize());
         adContainer.addView(adView);
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAdFailedToLoad(@Nullable com.google.android.gms.ads.LoadAdError adError) {
+            public void onAdFailedToLoad(@Nullable LoadAdError adError) {
                 adContainer.setVisibility(View.GONE);
             }
         });
@@ -111,7 +113,7 @@ public class Q_A_Activity extends AppCompatActivity {
     }
 
     private AdSize createAdSize() {
-        int adWidthPixels = (int) (getResources().getDisplayMetrics().widthPixels);
+        int adWidthPixels = getResources().getDisplayMetrics().widthPixels;
         int adWidth = (int) (adWidthPixels / getResources().getDisplayMetrics().density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class Q_A_Adapter extends RecyclerView.Adapter<Q_A_Adapter.QuestionViewHolder> {
 
-    private final List items;
+    private final List<Q_A_Item> items;
 
     public Q_A_Adapter(List<Q_A_Item> items) {
         // Avoid null field surprises
@@ -35,7 +35,7 @@ public class Q_A_Adapter extends RecyclerView.Adapter<Q_A_Adapter.QuestionViewHo
     public void onBindViewHolder(@NonNull QuestionViewHolder holder, int position) {
         // A position past the end leaves the holder's previous text.
         if (position >= items.size()) return;
-        Q_A_Item questionItem = (Q_A_Item) items.get(position);
+        Q_A_Item questionItem = items.get(position);
         if (questionItem != null) {
 
             // Guard nulls from API
